@@ -1,0 +1,52 @@
+package com.dranebex.qmet;
+
+import android.content.DialogInterface;
+
+import com.dranebex.qmet.util.AppLog;
+
+/**
+ * Listener for the location options dialog.
+ *
+ */
+class DeleteEntryDialogListener implements DialogInterface.OnClickListener {
+    /**
+     * Keeps the list position and the id of the long-pressed location, so that choosing an option
+     * acts on that entry. Both are narrowed to int when used.
+     */
+    final ActivityLocations activity;
+    private final long listPosition;
+    private final long listId;
+
+    /**
+     * Constructor.
+     *
+     * @param activity The location view.
+     * @param position The clicked location's list position.
+     * @param id The clicked location's id.
+     */
+    DeleteEntryDialogListener(ActivityLocations activity, long position, long id) {
+        this.activity = activity;
+        listPosition = position;
+        listId = id;
+    }
+
+    /**
+     * Handles the dialog clicks. The first item removes the location.
+     *
+     * @param dialog The dialog clicked.
+     * @param which The item clicked.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only item 0 deletes; every other item only closes the dialog.
+        switch (which) {
+            case 0:
+                AppLog.log("Delete Entry list pos:" + listPosition);
+                activity.removeLocation((int) listPosition, (int) listId);
+                break;
+            default:
+                break;
+        }
+
+    }
+}

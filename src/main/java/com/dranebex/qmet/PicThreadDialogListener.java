@@ -1,0 +1,42 @@
+package com.dranebex.qmet;
+
+import android.content.DialogInterface;
+
+import com.dranebex.qmet.util.AppLog;
+
+/**
+ * Stops the running radar threads and loads the selected radar region.
+ *
+ */
+class PicThreadDialogListener implements DialogInterface.OnClickListener {
+    final ActivityWorkspace activity;
+
+    /**
+     * Constructor, needs a reference to ActivityWorkspace because it uses some of its data.
+     *
+     * @param activity The Workspace.
+     */
+    PicThreadDialogListener(ActivityWorkspace activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Old download and cycle threads are interrupted first, so they stop working on the previous
+     * region. Then dialog 2 is dismissed and the clicked index is stored and loaded as the new
+     * radar region.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (activity.radarPage.downloadThread != null) {
+            AppLog.log("mDownloadPicThread.interrupt();");
+            activity.radarPage.downloadThread.interrupt();
+        }
+        if (activity.radarPage.cycleThread != null) {
+            AppLog.log("mCyclePicThread.interrupt();");
+            activity.radarPage.cycleThread.interrupt();
+        }
+        activity.radarIndex = which;
+        activity.dismissDialog(2);
+        activity.radarPage.loadRegion(activity.radarIndex);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dranebex.qmet;
+
+import android.preference.Preference;
+
+import com.dranebex.qmet.util.AppLog;
+
+class SettingsAutomaticUpdateClickListener implements Preference.OnPreferenceClickListener {
+	
+	   final ActivitySettings settings;
+		
+	   SettingsAutomaticUpdateClickListener(ActivitySettings globle)
+	   {
+	      settings = globle;
+	   }
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			
+			// Only logs the checkbox state. Returning true consumes the click.
+			AppLog.log("ActivitySettings mPrefUpdateAutomatic.isChecked() = " + settings.autoUpdatePref.isChecked());
+
+			return true;
+		}
+
+	}

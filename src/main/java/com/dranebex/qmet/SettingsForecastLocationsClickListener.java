@@ -1,0 +1,27 @@
+package com.dranebex.qmet;
+
+import android.preference.Preference;
+
+import com.dranebex.qmet.util.AppLog;
+
+class SettingsForecastLocationsClickListener implements Preference.OnPreferenceClickListener
+{
+  final ActivitySettings settings;
+	
+  SettingsForecastLocationsClickListener(ActivitySettings globle)
+  {
+      settings = globle;
+  }
+
+  @Override
+  public boolean onPreferenceClick(Preference preference)
+  {
+	  AppLog.log("ActivitySettings mPrefForecastLocations");
+	
+      // Mode 0 opens the locations screen for selection, matching mode 0 in
+      // LocationsItemClickListener.
+      settings.openLocations(0);
+      
+      return true;               
+  }
+}

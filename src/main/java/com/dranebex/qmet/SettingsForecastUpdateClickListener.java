@@ -1,0 +1,25 @@
+package com.dranebex.qmet;
+
+import android.preference.Preference;
+
+import com.dranebex.qmet.util.AppLog;
+
+class SettingsForecastUpdateClickListener implements Preference.OnPreferenceClickListener
+{
+   final ActivitySettings settings;
+	
+   SettingsForecastUpdateClickListener(ActivitySettings globle)
+   {
+      settings = globle;
+   }
+
+	@Override
+	public boolean onPreferenceClick(Preference preference)
+	{
+		AppLog.log("ActivitySettings mPrefUpdateForecastNow");
+		// Although the log text mentions forecasts, this refreshes warnings.
+		settings.refreshWarnings();
+		
+		return true;     
+	}
+}

@@ -1,0 +1,26 @@
+package com.dranebex.qmet;
+
+import android.preference.Preference;
+
+import com.dranebex.qmet.util.AppLog;
+
+class SettingsImpressumClickListener implements Preference.OnPreferenceClickListener
+{
+   final ActivitySettings settings;
+	
+   SettingsImpressumClickListener(ActivitySettings globle)
+   {
+      settings = globle;
+   }
+
+	@Override
+	public boolean onPreferenceClick(Preference preference)
+	{
+		AppLog.log("ActivitySettings mPrefImpressum");
+		
+    	// Returning true marks the click as handled.
+    	settings.openImpressum();
+			
+		return true;     
+	}
+}

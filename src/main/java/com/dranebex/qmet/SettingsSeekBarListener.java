@@ -1,0 +1,33 @@
+package com.dranebex.qmet;
+
+import android.widget.SeekBar;
+
+import com.dranebex.qmet.util.AppLog;
+
+class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener
+{
+   final ActivitySettings settings;
+	
+   SettingsSeekBarListener(ActivitySettings globle)
+   {
+      settings = globle;
+   }
+	
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+	{
+		AppLog.log("onProgressChanged:" + settings.snoozeSeekBar.getProgress());
+		// The progress value must be a valid index into intervalNames.
+		settings.snoozeText.setText(settings.intervalNames[settings.snoozeSeekBar.getProgress()]);
+	}
+	
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar)
+	{
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar)
+	{
+	}	  
+}

@@ -1,0 +1,25 @@
+package com.dranebex.qmet;
+
+import android.preference.Preference;
+
+import com.dranebex.qmet.util.AppLog;
+
+class SettingsSoundClickListener implements Preference.OnPreferenceClickListener  
+{
+	final ActivitySettings settings;
+		
+	SettingsSoundClickListener(ActivitySettings globle)
+	{
+	  settings = globle;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference)
+	{
+		AppLog.log("ActivitySettings   mPrefSelectSound  setOnPreferenceClickListener");
+	    // Opens the store page rather than a sound picker.
+	    settings.openMarket();
+					
+		return true;          
+	}
+}

@@ -1,0 +1,30 @@
+package com.dranebex.qmet;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+
+import com.dranebex.qmet.util.AppLog;
+import com.dranebex.qmet.warning.WarningNoiseMaker;
+
+class WarningEnabledPrefListener implements Preference.OnPreferenceClickListener {
+	final ActivitySettings activity;
+
+	WarningEnabledPrefListener(ActivitySettings outer) {
+		this.activity = outer;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		AppLog.log("ActivitySettings mPrefWarningEnabled.isChecked() = " + activity.watchPref.isChecked());
+		SharedPreferences.Editor editor = activity.prefs.edit();
+		// Saves "we" from the checkbox state, which is already toggled when the click arrives.
+		editor.putBoolean("we", activity.watchPref.isChecked());
+		editor.commit();
+		WarningNoiseMaker mWarnNoise2 = new WarningNoiseMaker(activity.context);
+		mWarnNoise2.makeSomeNoise2();
+		// As with the other warning option, hasLocations is set true whether warnings were turned
+		// on or off.
+		activity.hasLocations = true;
+		return true;
+	}
+}

@@ -1,0 +1,31 @@
+package com.dranebex.qmet;
+
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dranebex.qmet.util.AppLog;
+
+class WarningLocationsContextMenuListener implements View.OnCreateContextMenuListener
+{
+	final ActivityWarningLocations locations;
+	
+	WarningLocationsContextMenuListener(ActivityWarningLocations globle)
+	{
+	    locations = globle;
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo)
+	{
+		AppLog.log("mListView: setOnCreateContextMenuListener pressed ");
+		
+		// Passes the row id, not the list position, on to the activity.
+		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+        final long posId = info.id;
+                    
+        locations.setContextMenu(posId);
+        
+        AppLog.log("setOnCreateContextMenuListener pos:" + info.position + " " + info.id);
+	}
+}

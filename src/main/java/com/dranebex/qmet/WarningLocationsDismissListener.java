@@ -1,0 +1,24 @@
+package com.dranebex.qmet;
+
+import android.content.DialogInterface;
+
+class WarningLocationsDismissListener implements android.content.DialogInterface.OnClickListener
+{
+	final ActivityWarningLocations locations;
+	
+	WarningLocationsDismissListener(ActivityWarningLocations globle)
+	{
+	    locations = globle;
+	}
+	
+	 /** 
+     * Cancel-Button listener
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+    	dialog.cancel();
+    	// Dialog 1 is the district pick dialog.
+    	locations.closeDialog(1);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dranebex.qmet;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dranebex.qmet.util.AppLog;
+
+class WarningLocationsItemClickListener implements AdapterView.OnItemClickListener
+{
+	final ActivityWarningLocations locations;
+	
+	WarningLocationsItemClickListener(ActivityWarningLocations globle)
+	{
+	    locations = globle;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapter, View view, int pos, long id)
+	{
+		// Item clicks are only logged. Actions come from the context menu.
+		AppLog.log("mListView: setOnClickListener pressed " + pos + "  " + id);
+	}
+}

@@ -1,0 +1,22 @@
+package com.dranebex.qmet;
+
+import android.content.DialogInterface;
+
+class WarningLocationsNoOpListener implements android.content.DialogInterface.OnClickListener
+{
+	final ActivityWarningLocations locations;
+	
+	WarningLocationsNoOpListener(ActivityWarningLocations globle)
+	{
+	    locations = globle;
+	}
+	
+	 /** 
+     * Button listener that does nothing
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+
+    }
+}

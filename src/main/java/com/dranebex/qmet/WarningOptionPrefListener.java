@@ -1,0 +1,31 @@
+package com.dranebex.qmet;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+
+import com.dranebex.qmet.util.AppLog;
+import com.dranebex.qmet.warning.WarningNoiseMaker;
+
+class WarningOptionPrefListener implements Preference.OnPreferenceClickListener {
+
+	final ActivitySettings activity;
+
+	WarningOptionPrefListener(ActivitySettings outer) {
+		this.activity = outer;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		AppLog.log("ActivitySettings mPrefWarningEnabled.isChecked() = " + activity.watchPref.isChecked());
+		// Saves "swe" from stormAlarmPref, while the log above prints watchPref.
+		SharedPreferences.Editor editor = activity.prefs.edit();
+		editor.putBoolean("swe", activity.stormAlarmPref.isChecked());
+		// commit writes synchronously, so the saved value is in place before the noise maker runs.
+		editor.commit();
+		WarningNoiseMaker mWarnNoise2 = new WarningNoiseMaker(activity.context);
+		mWarnNoise2.makeSomeNoise2();
+		// Sets hasLocations on every click, whatever the checkbox state.
+		activity.hasLocations = true;
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package com.dranebex.qmet;
+
+import android.view.View;
+
+import org.taptwo.android.widget.d;
+
+/**
+ * Moves the selected indicator point to the position of the shown view.
+ */
+class WeatherMapPointListener implements d {
+	/**
+	 * Called when the flow view shows the view at pos, keeping the indicator point in step with
+	 * it.
+	 */
+	final ActivityWeatherMap activity;
+
+	WeatherMapPointListener(ActivityWeatherMap activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(View v, int pos) {
+		activity.navPoints.setSelectedPoint(pos);
+	}
+}
