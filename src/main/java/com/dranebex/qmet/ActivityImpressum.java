@@ -40,7 +40,7 @@ public class ActivityImpressum extends Activity
 
 			// The back item only finishes this activity, returning to whichever screen started it.
 			case R.id.menuitem_weathermap_zurueck:
-				AppLog.debug( "onOptionsItemSelected pos: menuitem_einstellungen" );
+				AppLog.info( "onOptionsItemSelected pos: menuitem_einstellungen" );
 				this.finish();
 				return true;
 

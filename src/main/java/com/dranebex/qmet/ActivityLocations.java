@@ -67,7 +67,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	LocationManager locationManager;
 	LocationListener locationListener;
 
-	private WeatherDatabase locationsDatabase;
+	WeatherDatabase locationsDatabase;
 	private Cursor cursor;
 	WeatherCache cdm;
 
@@ -120,7 +120,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		AppLog.debug( "ActivityLocations onCreate" );
+		AppLog.info( "ActivityLocations onCreate" );
 
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 
@@ -143,7 +143,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	@Override
 	protected Dialog onCreateDialog( int id )
 	{
-		AppLog.debug( "protected Dialog onCreateDialog(int id)    id: " + id );
+		AppLog.info( "protected Dialog onCreateDialog(int id)    id: " + id );
 		AlertDialog dialog = null;
 		switch ( id )
 		{
@@ -168,7 +168,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 						.setCancelable(true)
 						.setTitle( getResources().getString( R.string.ort_hinzufuegen ) )
 						.setPositiveButton( getResources().getString( R.string.ok ),
-								new AddLocationConfirmListener( this, editTextCity ) )
+								new CitySearchClickListener( this, editTextCity ) )
 						.setNegativeButton( getResources().getString( R.string.abbrechen ),
 								new DialogCancelListener2( this ) );
 
@@ -246,12 +246,12 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 		switch ( item.getItemId() )
 		{
 			case R.id.menuitem_locations_ort_hinzufuegen:
-				AppLog.debug( "onOptionsItemSelected pos: menuitem_locations_ort_hinzufuegen" );
+				AppLog.info( "onOptionsItemSelected pos: menuitem_locations_ort_hinzufuegen" );
 				showAddDialog();
 				return true;
 
 			case R.id.menuitem_locations_zurueck:
-				AppLog.debug( "onOptionsItemSelected pos: menuitem_locations_zurueck" );
+				AppLog.info( "onOptionsItemSelected pos: menuitem_locations_zurueck" );
 				finish();
 				return true;
 
@@ -266,7 +266,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	@Override
 	protected void onPause()
 	{
-		AppLog.debug("ActivityLocations onPause      mLocationsHaveBeenEdited:" + locationsHaveBeenEdited  );
+		AppLog.info("ActivityLocations onPause      mLocationsHaveBeenEdited:" + locationsHaveBeenEdited  );
 		// The count is read before the cursor is closed; after close() it can no longer be
 		// queried.
 		locationCount = cursor.getCount();
@@ -303,7 +303,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	@Override
 	protected void onResume()
 	{
-		AppLog.debug("ActivityLocations onResume");
+		AppLog.info("ActivityLocations onResume");
 
 		// Open the database.
 		locationsDatabase = new WeatherDatabase( this, true );
@@ -328,7 +328,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 			{
 				if ( launchExtras.getBoolean( "ac" ) )
 				{
-					AppLog.debug( "---------------   intent.hasExtra(ActivityLocations.BUNDLE_ADD_CITY)" );
+					AppLog.info( "---------------   intent.hasExtra(ActivityLocations.BUNDLE_ADD_CITY)" );
 					
 					showDialog( 0 );
 					
@@ -341,7 +341,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 			if ( intent.hasExtra( "bm" ) )
 			{
 				mode = launchExtras.getInt( "bm" );
-				AppLog.debug( "---------------   intent.hasExtra(WetterNetSettings.BUNDLE_MODE: " + mode );
+				AppLog.info( "---------------   intent.hasExtra(WetterNetSettings.BUNDLE_MODE: " + mode );
 				intent.removeExtra( "bm" );
 			}
 		}
@@ -368,13 +368,13 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 		super.onResume();
 	}
 
-	private void removeLocation( int id, int pos)
+	void removeLocation( int id, int pos)
 	{
 		locationsDatabase.deleteLocation( id );
 		cursor.requery();
 		locationCount = cursor.getCount();
 		locationsHaveBeenEdited = true;
-		AppLog.debug( "--------------- mWidgetIndex:" + widgetIndex + "    item: " + id + "     pos:" + pos );
+		AppLog.info( "--------------- mWidgetIndex:" + widgetIndex + "    item: " + id + "     pos:" + pos );
 		// Deleting the widget's location or one listed before it shifts the positions, so the
 		// stored widget index is cleared to -1 and the widgets are told to update.
 		if ( pos <= widgetIndex )
@@ -390,7 +390,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 		updateAddMenuItem();
 	}
 	
-	private void showLocationOptions( long idL, long posL )
+	void showLocationOptions( long idL, long posL )
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder( ActivityLocations.this );
 		builder.setTitle( getLocationName( (int) idL ) );
@@ -404,10 +404,10 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	/**
 	 * Adds a location to database and updates its data afterwards.
 	 */
-	private void addLocation( String stationName, String locationUrl, String shortcut )
+	void addLocation( String stationName, String country, String locationUrl )
 	{
-		// Spaces in the shortcut are stored as "%20", so the value can go into a URL unchanged.
-		locationsDatabase.insertLocation( stationName, locationUrl, shortcut.replaceAll( " ", "%20" ) );
+		// Spaces in the URL are stored as "%20", so the value can be requested unchanged.
+		locationsDatabase.insertLocation( stationName, country, locationUrl.replaceAll( " ", "%20" ) );
 
 		cdm.getForecasts().clear();
 		cdm.setForecastUrls( locationsDatabase.getLocationUrls() );
@@ -472,8 +472,8 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	{
 		showLoadingFragment();
 		cdm.setForecastUrls( locationsDatabase.getLocationUrls() );
-		AppLog.debug("ActivityLocations --- new DownloadDataTask startDataDownload");
-		AppLog.debugList( "cdm.getForecastUrls()", cdm.getForecastUrls() );
+		AppLog.info("ActivityLocations --- new DownloadDataTask startDataDownload");
+		AppLog.logList( "cdm.getForecastUrls()", cdm.getForecastUrls() );
 		downloadTask = new ForecastDownloadTask(this,this, new UrlLists( cdm.getForecastUrls(), cdm.getWarningLocations()), true, true, true)
 				.execute();
 	}
@@ -549,13 +549,13 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	final void requestGpsUpdates()
 	{
 
-		if ( NetworkUtil.isMobileNetworkConnected( this ) )
+		if ( NetworkUtil.isNetworkConnected( this ) )
 		{
-			AppLog.debug( "Internet.isMobileNetworkConnected(true)" );
+			AppLog.info( "Internet.isMobileNetworkConnected(true)" );
 		}
 		else
 		{
-			AppLog.debug( "Internet.isMobileNetworkConnected(false)" );
+			AppLog.info( "Internet.isMobileNetworkConnected(false)" );
 		}
 
 		locationManager = (LocationManager) this.getSystemService( Context.LOCATION_SERVICE );
@@ -635,8 +635,8 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 		urlBuilder.append("&LAENGE=");
 		urlBuilder.append(longitude);
 
-		AppLog.debug( "queryServerGPS mLatitude" + latitude + "   mLongitude" + longitude );
-		AppLog.debug( "queryServerGPS:  " + urlBuilder.toString());
+		AppLog.info( "queryServerGPS mLatitude" + latitude + "   mLongitude" + longitude );
+		AppLog.info( "queryServerGPS:  " + urlBuilder.toString());
 		queryServer(urlBuilder.toString());
 	}
 
@@ -660,7 +660,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	protected int queryCityNameFromServer( String stationName ) throws MalformedURLException
 	{
 
-		AppLog.debug( "ActivityLocations --------------------------------------  queryCityNameFromServer: " + stationName );
+		AppLog.info( "ActivityLocations --------------------------------------  queryCityNameFromServer: " + stationName );
 		boolean returnResult = true;
 
 		forecastData = new DataCollector();
@@ -682,21 +682,21 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 			}
 			catch ( Exception e )
 			{
-				AppLog.debug( "ForecastDataManager  catch (Exception e)   mReturnResult:" + returnResult );
+				AppLog.info( "ForecastDataManager  catch (Exception e)   mReturnResult:" + returnResult );
 				e.printStackTrace();
 				returnResult = false;
 			}
 
 			if ( returnResult )
 			{
-				AppLog.debug( "\tif (mReturnResult == WetterNetSettings.RETURN_SUCCESS)" );
+				AppLog.info( "\tif (mReturnResult == WetterNetSettings.RETURN_SUCCESS)" );
 				break;
 			}
 		}
 		
 		// The count comes from the collector whether or not any attempt succeeded.
 		resultCode = forecastData.getCount();
-		AppLog.debug( "------------------------------------" );
+		AppLog.info( "------------------------------------" );
 
 		return resultCode;
 	}
@@ -706,8 +706,8 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 		// itemPosition must be a valid position in locationEntries; each entry is cast to
 		// LocationInfo.
 		addLocation( ((LocationInfo) locationEntries.get( itemPosition ) ).getName(), 
-				((LocationInfo) locationEntries.get( itemPosition ) ).getUrl(),
-				((LocationInfo) locationEntries.get( itemPosition ) ).getShortcut());
+				((LocationInfo) locationEntries.get( itemPosition ) ).getShortcut(),
+				((LocationInfo) locationEntries.get( itemPosition ) ).getUrl());
 		locationCount = cursor.getCount();
 		
 		updateAddMenuItem();
@@ -719,7 +719,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
     @Override
     public void onResult( boolean wasSuccesFull )
     {
-        AppLog.debug( "ActivityLocations: onDownloadIsFinished(boolean wasSuccessFull):" + wasSuccesFull );
+        AppLog.info( "ActivityLocations: onDownloadIsFinished(boolean wasSuccessFull):" + wasSuccesFull );
         loadingFragment.dismiss();
         if(wasSuccesFull)
         {
@@ -754,13 +754,13 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 
 		if ( gpsThread != null )
 		{
-			AppLog.debug( "-------  mGPSThread.interrupt()" );
+			AppLog.info( "-------  mGPSThread.interrupt()" );
 			gpsThread.interrupt();
 		}
 
 		if ( queryThread != null )
 		{
-			AppLog.debug( "-------  mLocationQueryThread.interrupt()" );
+			AppLog.info( "-------  mLocationQueryThread.interrupt()" );
 			queryThread.interrupt();
 		}
 		
@@ -777,13 +777,13 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	{
 		if ( gpsThread != null )
 		{
-			AppLog.debug( "-------  mGPSThread.interrupt()" );
+			AppLog.info( "-------  mGPSThread.interrupt()" );
 			gpsThread.interrupt();
 		}
 
 		if ( queryThread != null )
 		{
-			AppLog.debug( "-------  mLocationQueryThread.interrupt()" );
+			AppLog.info( "-------  mLocationQueryThread.interrupt()" );
 			queryThread.interrupt();
 		}
 		

@@ -52,9 +52,10 @@ public class ActivityRadar extends Activity {
     int currentIndex = 0;
     // for user preferences
     private SharedPreferences prefs;
-    boolean loaded = false;
+    boolean isDownloading = false;
     boolean firstRun = true;
-    boolean autoCycle = false;
+    boolean isPaused = false;
+    boolean isPlaying = false;
     private Time time;
     private long nowMillis;
     private long lastRefresh;
@@ -94,7 +95,7 @@ public class ActivityRadar extends Activity {
     private void startDownload(boolean fullRefreshFlag) {
         // When no SD card is available, finish() only schedules the activity to close; execution
         // continues below and the download thread is still started.
-        if (!FileUtil.isSdCardAvailable()) {
+        if (!FileUtil.prepareStorageDir()) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.kein_zugriff_auf_sd_karte),
                     Toast.LENGTH_LONG).show();
             finish();
@@ -104,7 +105,7 @@ public class ActivityRadar extends Activity {
         // it starts; a new handler and thread are made on every region selection.
         downloadHandler = new RadarPicHandler(this);
         downloadThread = new PicDownloadThread(this, fullRefreshFlag);
-        AppLog.log("mDownloadPicThread.start();");
+        AppLog.info("mDownloadPicThread.start();");
         downloadThread.start();
     }
 
@@ -160,10 +161,10 @@ public class ActivityRadar extends Activity {
         // 900000 ms is 15 minutes (15 x 60 x 1000); for example, data saved at 12:00 counts as
         // stale only after 12:15.
         if (lastRefresh < nowMillis - 900000L) {
-            AppLog.log("ActivityRadar refreshDataFromNetNecessary: true");
+            AppLog.info("ActivityRadar refreshDataFromNetNecessary: true");
             ret = true;
         } else {
-            AppLog.log("ActivityRadar refreshDataFromNetNecessary: false");
+            AppLog.info("ActivityRadar refreshDataFromNetNecessary: false");
             ret = false;
         }
         return ret;
@@ -286,7 +287,7 @@ public class ActivityRadar extends Activity {
         // only by the interrupt in onPause.
         cycleHandler = new CyclePicHandler(this);
         cycleThread = new CyclePicThread(this);
-        AppLog.log("mCyclePicThread.start();");
+        AppLog.info("mCyclePicThread.start();");
         cycleThread.start();
     }
 
@@ -295,7 +296,7 @@ public class ActivityRadar extends Activity {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must be called before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        AppLog.log("ActivityRadar onCreate ");
+        AppLog.info("ActivityRadar onCreate ");
         prefs = getSharedPreferences("wetternet", Context.MODE_PRIVATE);
         // frameCount has to be set before initViews, which uses it for the bar maximums.
         frameCount = WeatherIcons.RADAR_DE.length;
@@ -310,7 +311,7 @@ public class ActivityRadar extends Activity {
      */
     @Override
     protected Dialog onCreateDialog(final int id) {
-        AppLog.log("protected Dialog onCreateDialog(int id)    id: " + id);
+        AppLog.info("protected Dialog onCreateDialog(int id)    id: " + id);
         final Dialog returnDialog;
         AlertDialog.Builder builder;
         View textEntryView;
@@ -353,11 +354,11 @@ public class ActivityRadar extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.menuitem_radar_zurueck:
-            AppLog.log("onOptionsItemSelected pos: menuitem_radar_zurueck");
+            AppLog.info("onOptionsItemSelected pos: menuitem_radar_zurueck");
             finish();
             return true;
         case R.id.menuitem_radar_bundesland:
-            AppLog.log("onOptionsItemSelected pos: menuitem_radar_bundesland");
+            AppLog.info("onOptionsItemSelected pos: menuitem_radar_bundesland");
             showDialog(3);
             return true;
         default:
@@ -367,16 +368,16 @@ public class ActivityRadar extends Activity {
 
     @Override
     public void onPause() {
-        AppLog.log("#####################################################     ActivityRadar onPause");
-        AppLog.log("(mCyclePicThread == null): " + (cycleThread == null));
+        AppLog.info("#####################################################     ActivityRadar onPause");
+        AppLog.info("(mCyclePicThread == null): " + (cycleThread == null));
         // The threads are interrupted rather than joined, so they are expected to stop on their
         // own when they see the interrupt.
         if (downloadThread != null) {
-            AppLog.log("mDownloadPicThread.interrupt();");
+            AppLog.info("mDownloadPicThread.interrupt();");
             downloadThread.interrupt();
         }
         if (cycleThread != null) {
-            AppLog.log("mCyclePicThread.interrupt();");
+            AppLog.info("mCyclePicThread.interrupt();");
             cycleThread.interrupt();
         }
         // remember the selected region

@@ -96,11 +96,11 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
         // Interval index 0 turns the alarm off even when warnings are enabled; any other index
         // schedules it with the matching entry of WARNING_REFRESH_INTERVALS.
         if ((stormWarningEnabledPref.isChecked() || warningEnabledPref.isChecked()) && intervalIndex != 0) {
-            AppLog.log("\tenableWarningAlarmService() ");
+            AppLog.info("\tenableWarningAlarmService() ");
             enableWarningAlarm();
 
         } else {
-            AppLog.log("\tdisableWarningAlarmService() ");
+            AppLog.info("\tdisableWarningAlarmService() ");
             disableWarningAlarm();
         }
     }
@@ -112,7 +112,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
      *            the textView index the selected location text will go
      *            to.
      */
-    private void openLocations(int icon) {
+    void openLocations(int icon) {
         final Intent intent;
         intent = new Intent(this, ActivityLocations.class);
         intent.putExtra("ac", false);
@@ -127,7 +127,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
         // Dialog 2 is shown before the task starts so onResult can always dismiss it;
         // dismissDialog throws if the dialog was never shown.
         showDialog(2);
-        AppLog.log("ActivitySettings --- new DownloadDataTask");
+        AppLog.info("ActivitySettings --- new DownloadDataTask");
         // The three flags differ from refreshWarnings (true, false, true versus false, true,
         // false) and select what the task downloads.
         downloadTask = (ForecastDownloadTask) new ForecastDownloadTask(this, this, new UrlLists(locationStore
@@ -152,7 +152,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
             if (lastForecastUpdate == Long.MIN_VALUE) {
                 updateForecastNowPref.setSummary("");
             } else {
-                updateForecastNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.format(lastForecastUpdate));
+                updateForecastNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.formatTime(lastForecastUpdate));
             }
         }
         if (locationStore.getWarningLocations().size() == 0) {
@@ -164,7 +164,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
 
                 updateWarningsNowPref.setSummary(null);
             } else {
-                updateWarningsNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.format(lastWarningUpdate));
+                updateWarningsNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.formatTime(lastWarningUpdate));
             }
         }
     }
@@ -183,7 +183,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
         // elapsedRealtime 1000 the first alarm fires at 3601000.
         nextTime = (WeatherIcons.WARNING_REFRESH_INTERVALS[intervalIndex] + timeSpan);
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        AppLog.log("ActivitySettings enableWarningAlarmService()   WetterNetSettings.WARNING_REFRESH_INTERVALS[mWebcamRefreshInterval]: " + WeatherIcons.WARNING_REFRESH_INTERVALS[intervalIndex]);
+        AppLog.info("ActivitySettings enableWarningAlarmService()   WetterNetSettings.WARNING_REFRESH_INTERVALS[mWebcamRefreshInterval]: " + WeatherIcons.WARNING_REFRESH_INTERVALS[intervalIndex]);
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, nextTime, WeatherIcons.WARNING_REFRESH_INTERVALS[intervalIndex], warningIntent);
         SharedPreferences.Editor editor = prefs.edit();
         // The next check time is stored as elapsed time since boot, not wall clock time, so it is
@@ -208,7 +208,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
      */
     final void refreshWarnings() {
         showDialog(2);
-        AppLog.log("ActivitySettings --- new DownloadDataTask refreshWarnings");
+        AppLog.info("ActivitySettings --- new DownloadDataTask refreshWarnings");
         downloadTask = (ForecastDownloadTask) new ForecastDownloadTask(this, this, new UrlLists(locationStore
                 .getForecastUrls(), locationStore.getWarningLocations()), false, true, false).execute();
     }
@@ -287,7 +287,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
     @Override
     public void onResult(boolean error) {
         // result fetched forecast data
-        updateForecastNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.format(prefs.getLong("lfdr", Long.MIN_VALUE)));
+        updateForecastNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.formatTime(prefs.getLong("lfdr", Long.MIN_VALUE)));
         // The loading dialog shown by refreshForecasts or refreshWarnings is closed here whether
         // or not the download failed.
         dismissDialog(2);
@@ -312,7 +312,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
         case 1:
-            AppLog.log("ACTIVITY_SET_ALARMTONE DONE: " + resultCode);
+            AppLog.info("ACTIVITY_SET_ALARMTONE DONE: " + resultCode);
             if (resultCode == RESULT_OK) {
                 // A null picked URI means the user chose silence, so the stored sound string is
                 // cleared.
@@ -358,7 +358,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
         // Default interval index 4 is used until the user picks one; it must be a valid index into
         // both intervalNames and WARNING_REFRESH_INTERVALS.
         intervalIndex = prefs.getInt("warnri", 4);
-        updateForecastNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.format(prefs.getLong("lfdr", Long.MIN_VALUE)));
+        updateForecastNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.formatTime(prefs.getLong("lfdr", Long.MIN_VALUE)));
         vibratePref.setChecked(prefs.getBoolean("vib", false));
         soundUriString = prefs.getString("snd", null);
         if (soundUriString != null) {
@@ -431,7 +431,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.menuitem_weathermap_zurueck:
-            AppLog.log("onOptionsItemSelected pos: menuitem_einstellungen");
+            AppLog.info("onOptionsItemSelected pos: menuitem_einstellungen");
             finish();
             return true;
         default:
@@ -460,7 +460,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
      */
     @Override
     protected void onResume() {
-        AppLog.log("ActivitySettings mSoundUriString = " + soundUriString);
+        AppLog.info("ActivitySettings mSoundUriString = " + soundUriString);
         updateIntervalSummary(intervalIndex);
         // Warnings are reloaded before updateSummaries so the warning location count reflects
         // changes made in other screens.

@@ -72,13 +72,13 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
      * selbst keine Dialoge an.
      */
     private void loadData() {
-	AppLog.log("licenseCheckOK");
+	AppLog.info("licenseCheckOK");
 	// Zero forecast URLs means nothing can be downloaded, so the retry path runs instead of a
 	// download task.
 	numberOfLocations = cacheDataManager.getForecastUrlCount();
-	AppLog.logValue("Activitystart ForecastURLS", cacheDataManager.getForecastUrls());
+	AppLog.logList("Activitystart ForecastURLS", cacheDataManager.getForecastUrls());
 	if (numberOfLocations == 0) {
-	    AppLog.log("ActivityStart: mNumberOfLocations == 0");
+	    AppLog.info("ActivityStart: mNumberOfLocations == 0");
 	    // The handler is created here, on the UI thread, before the worker thread starts, so the
 	    // thread always has it to post back to.
 	    retryHandler = new ActivityStartHandler(this);
@@ -92,7 +92,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 		final SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("force", false);
 		editor.commit();
-		AppLog.log("ActivityStart --- new DownloadDataTask PREFS_FORCE_DATA_REFRESH");
+		AppLog.info("ActivityStart --- new DownloadDataTask PREFS_FORCE_DATA_REFRESH");
 		downloadTask = new ForecastDownloadTask(
 			this,
 			this,
@@ -106,7 +106,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 		// Checked only when no refresh was forced: a stale cache gets a full download, a fresh but
 		// incomplete one only a cache refresh, and a complete one goes straight to the workspace.
 		if (cacheDataManager.isRefreshNecessary()) {
-		    AppLog.log("ActivityStart --- new DownloadDataTask startDataDownload");
+		    AppLog.info("ActivityStart --- new DownloadDataTask startDataDownload");
 		    downloadTask = new ForecastDownloadTask(
 			    this,
 			    this,
@@ -118,7 +118,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 			    false).execute();
 		} else {
 		    if (!cacheDataManager.isDataComplete()) {
-			AppLog.log("ActivityStart --- if (!mCacheDataManager.isConsistent())");
+			AppLog.info("ActivityStart --- if (!mCacheDataManager.isConsistent())");
 			consistencyTask = new CacheRefreshTask(this, this).execute();
 		    } else {
 			onResult(true);
@@ -155,7 +155,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
      */
     @Override
     public void onResult(final boolean wasSuccessful) {
-	AppLog.log("downloadDataTaskIsFinished   wasSuccessFull:" + wasSuccessful);
+	AppLog.info("downloadDataTaskIsFinished   wasSuccessFull:" + wasSuccessful);
 	if (wasSuccessful) {
 	    // locationId stays 0 unless the launching intent carried an "id" extra.
 	    openWorkspace(locationId);
@@ -168,7 +168,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-	AppLog.log("ActivityStart onCreate");
+	AppLog.info("ActivityStart onCreate");
 	super.onCreate(savedInstanceState);
 	/* hide title bar */
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -199,7 +199,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
      */
     @Override
     protected void onPause() {
-	AppLog.log("ActivityStart onPause");
+	AppLog.info("ActivityStart onPause");
 	if (downloadTask != null) {
 	    downloadTask.cancel(true);
 	}
@@ -211,7 +211,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 
     @Override
     public void onResume() {
-	AppLog.log("ActivityStart onResume");
+	AppLog.info("ActivityStart onResume");
 	super.onResume();
     }
 }

@@ -61,7 +61,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 	private CancelableTask downloadTask;
 	WeatherCache cacheDataManager;
 	// locations
-	ArrayList pendingLocations;
+	ArrayList<String> pendingLocations;
 	private ArrayList locationEntries;
 	com.dranebex.qmet.util.WeatherWarningRegions warningSource;
 
@@ -81,7 +81,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 	 * 
 	 * @param id position of the location in the list
 	 */
-	private void showLocationMenu(final long id) {
+	void showLocationMenu(final long id) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(this.getLocationName((int) id));
 		builder.setNeutralButton(
@@ -99,12 +99,12 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 	 * 
 	 * @param kfz input from the user that is invalid
 	 */
-	private void showInvalidKfz(final String kfz) {
+	void showInvalidKfz(final String kfz) {
         final Toast toast = Toast.makeText(
                 this,
                 this.getString(R.string.invalid_kfz) + "  " + kfz +
                         " " + this.getString(R.string.invalid_kfz2), Toast.LENGTH_LONG);
-        ToastUtil.style(toast);
+        ToastUtil.showToast(toast);
         toast.show();
     }
 
@@ -126,7 +126,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 	 * removed from the cached list, because get(id) would return a different entry or throw
 	 * afterwards.
 	 */
-	private void deleteLocation2(final int id) {
+	void deleteLocation2(final int id) {
 		// delete the location from the phone
 		this.locationWriter = new WeatherDatabase(this, true);
 		// The entry is deleted from the database by its shortcut first; the in-memory list is
@@ -141,11 +141,11 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 		// update the instance variables
 		checkNumberOfLocations();
 		AppLog
-			.log(
+			.info(
 				"deleteLocation(int item): " + id + "  " +
 					"mNumberOfLocations: " + this.numberOfLocations);
 		AppLog
-			.log(
+			.info(
 				"remove mCacheDataManager.getWarningLocationList() : "
 					+ ((WarningLocation) this.cacheDataManager.getWarningLocations()
 					.get(id)).name);
@@ -157,7 +157,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 			.getWarningLocations()
 			.remove(id);
 		AppLog
-			.log(
+			.info(
 				"ActivityWarningLocation   deleteLocation.size:"
 					+ this.cacheDataManager.getWarningLocations()
 					.size());
@@ -186,7 +186,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 			.getWarningLocations()
 			.size();
 		AppLog
-			.log(
+			.info(
 				"ActivityWarningLocations:     checkNumberOfLocations      " +
 					"mNumberOfLocations = "
 					+ this.numberOfLocations);
@@ -228,7 +228,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 			this.locationEntries,
 			this.cacheDataManager.getWarningLocations());
 		AppLog
-			.log(
+			.info(
 				"ActivityWarningLocation setupListView   getWarningLocationList" +
 					".size:"
 					+ this.cacheDataManager.getWarningLocations()
@@ -264,7 +264,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLog.log("ActivityWarningLocations onCreate");
+		AppLog.info("ActivityWarningLocations onCreate");
 		this.appContext = this;
 		/* hide title bar */
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -284,7 +284,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 	@Override
 	protected Dialog onCreateDialog(final int id) {
 		Dialog dialog = null;
-		AppLog.log("protected Dialog onCreateDialog(int id)    id: " + id);
+		AppLog.info("protected Dialog onCreateDialog(int id)    id: " + id);
 		AlertDialog.Builder builder;
 		// Dialog ids: 0 is the add-location input, 1 is a pick list built from contextItems, and 2
 		// is the loading progress dialog.
@@ -357,19 +357,19 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menuitem_warninglocations_ort_hinzufuegen:
-				AppLog.log(
+				AppLog.info(
 					"onOptionsItemSelected pos: " +
 						"menuitem_locations_ort_hinzufuegen");
 				showDialog(0);
 				return true;
 			case R.id.menuitem_warninglocations_aktualisieren:
-				AppLog.log(
+				AppLog.info(
 					"onOptionsItemSelected pos: " +
 						"menuitem_warninglocations_aktualisieren");
 				refreshFromServer();
 				return true;
 			case R.id.menuitem_warninglocations_zurueck:
-				AppLog.log(
+				AppLog.info(
 					"onOptionsItemSelected pos: menuitem_locations_zurueck");
 				this.finish();
 				return true;
@@ -379,7 +379,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 
 	@Override
 	protected void onPause() {
-		AppLog.log(
+		AppLog.info(
 			"ActivityWarningLocations onPause" +
 				"      mLocationsHaveBeenEdited:" + this.locationsEdited);
 		// Recounts before saving, so the stored "no" value matches the list after any deletes.
@@ -402,7 +402,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 
 	@Override
 	protected void onPrepareDialog(final int id, final Dialog dialog) {
-		AppLog.log(
+		AppLog.info(
 			"protected Dialog onPrepareDialog(int id)    " +
 				"id: " + id);
 		switch (id) {
@@ -424,13 +424,13 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 		final Intent intent = getIntent();
 		if (intent != null && intent.hasExtra("cfnbar")) {
 			final CfnBar bar = new CfnBar(this.appContext);
-			bar.show();
+			bar.cancelNotification();
 		}
 		this.cacheDataManager.loadWarnings();
 		this.warningsEnabled = this.preferences.getBoolean("we", false);
 		this.stormWarningsEnabled = this.preferences.getBoolean("swe", false);
 		AppLog
-			.log(
+			.info(
 				"ActivityWarningLocations onResume --- warningsEnabled" +
 					": "
 					+ this.warningsEnabled + "    " +

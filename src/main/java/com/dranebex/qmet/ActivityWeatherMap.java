@@ -84,31 +84,31 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 		// logo set in the layout.
 		if (width <= 240) {
 			logoView.setImageResource(R.drawable.logo_header_320);
-			AppLog.log("ActivityWorkspace    setupHeader   240");
+			AppLog.info("ActivityWorkspace    setupHeader   240");
 
 		} else if (width <= 320) {
 			logoView.setImageResource(R.drawable.logo_header_320);
-			AppLog.log("ActivityWorkspace    setupHeader   320");
+			AppLog.info("ActivityWorkspace    setupHeader   320");
 		} else if (width <= 480) {
 			logoView.setImageResource(R.drawable.logo_header_480);
-			AppLog.log("ActivityWorkspace    setupHeader   480");
+			AppLog.info("ActivityWorkspace    setupHeader   480");
 		} else if (width <= 640) {
 			logoView.setImageResource(R.drawable.logo_header_640);
-			AppLog.log("ActivityWorkspace    setupHeader   640");
+			AppLog.info("ActivityWorkspace    setupHeader   640");
 		} else if (width <= 854) {
 			logoView.setImageResource(R.drawable.logo_header_854);
-			AppLog.log("ActivityWorkspace    setupHeader   854");
+			AppLog.info("ActivityWorkspace    setupHeader   854");
 		} else if (width <= 1024) {
 			logoView.setImageResource(R.drawable.logo_header_1024);
-			AppLog.log("ActivityWorkspace    setupHeader   1024");
+			AppLog.info("ActivityWorkspace    setupHeader   1024");
 		} else if (width <= 1280) {
 			logoView.setImageResource(R.drawable.logo_header_1280);
-			AppLog.log("ActivityWorkspace    setupHeader   1280");
+			AppLog.info("ActivityWorkspace    setupHeader   1280");
 		}
 	}
 
 	private void downloadMap(int pos) {
-		AppLog.log("ActivityWeatherMap    starting downloadMaps pos:   " + pos
+		AppLog.info("ActivityWeatherMap    starting downloadMaps pos:   " + pos
 				+ "    " + (String) mapUrls.get(pos));
 		// The running task is kept so that onPause can cancel it.
 		downloadTask = new MapDownloadTask(this, this, (String) mapUrls
@@ -122,7 +122,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 		// the preference is read again below.
 		if (orientation == 1) {
 			if (country != 0) {
-				AdRequest adRequest = AdRequestBuilder.build();
+				AdRequest adRequest = AdRequestBuilder.createAdRequest();
 				adRequest.addTestDevice("12CA73FEC4AFF6BAA0FEA46969C9DDD3");
 				adView.loadAd(adRequest);
 
@@ -164,7 +164,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 
 		int density = context.getResources().getDisplayMetrics().densityDpi;
 
-		AppLog.log("ActivityWeatherMap         desnity = " + density);
+		AppLog.info("ActivityWeatherMap         desnity = " + density);
 
 		// Map URLs depend on orientation, screen density and country
 		switch (orientation) {
@@ -173,15 +173,15 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 			case DisplayMetrics.DENSITY_LOW:
 				switch (country) {
 				case 0:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_LOW_DE);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_LOW_DE);
 
 					break;
 				case 1:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_LOW_AT);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_LOW_AT);
 
 					break;
 				case 2:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_LOW_CH);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_LOW_CH);
 
 					break;
 				}
@@ -189,15 +189,15 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 			case DisplayMetrics.DENSITY_MEDIUM:
 				switch (country) {
 				case 0:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_MEDIUM_DE);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_MEDIUM_DE);
 
 					break;
 				case 1:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_MEDIUM_AT);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_MEDIUM_AT);
 
 					break;
 				case 2:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_MEDIUM_CH);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_MEDIUM_CH);
 
 					break;
 				}
@@ -205,31 +205,31 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 			case DisplayMetrics.DENSITY_HIGH:
 				switch (country) {
 				case 0:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_HIGH_DE);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_HIGH_DE);
 
 					break;
 				case 1:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_HIGH_AT);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_HIGH_AT);
 
 					break;
 				case 2:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_HIGH_CH);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_HIGH_CH);
 
 					break;
 				}
 				break;
-			case DisplayMetrics.DENSITY_XHIGH:
+			default:
 				switch (country) {
 				case 0:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_HIGH_DE);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_HIGH_DE);
 
 					break;
 				case 1:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_HIGH_AT);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_HIGH_AT);
 
 					break;
 				case 2:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.LANDSCAPE_HIGH_CH);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.LANDSCAPE_HIGH_CH);
 
 					break;
 				}
@@ -242,15 +242,15 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 			case DisplayMetrics.DENSITY_LOW:
 				switch (country) {
 				case 0:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_LOW_DE);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_LOW_DE);
 
 					break;
 				case 1:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_LOW_AT);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_LOW_AT);
 
 					break;
 				case 2:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_LOW_CH);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_LOW_CH);
 
 					break;
 				}
@@ -258,15 +258,15 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 			case DisplayMetrics.DENSITY_MEDIUM:
 				switch (country) {
 				case 0:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_MEDIUM_DE);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_MEDIUM_DE);
 
 					break;
 				case 1:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_MEDIUM_AT);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_MEDIUM_AT);
 
 					break;
 				case 2:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_MEDIUM_CH);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_MEDIUM_CH);
 
 					break;
 				}
@@ -274,31 +274,31 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 			case DisplayMetrics.DENSITY_HIGH:
 				switch (country) {
 				case 0:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_HIGH_DE);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_HIGH_DE);
 
 					break;
 				case 1:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_HIGH_AT);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_HIGH_AT);
 
 					break;
 				case 2:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_HIGH_CH);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_HIGH_CH);
 
 					break;
 				}
 				break;
-			case DisplayMetrics.DENSITY_XHIGH:
+			default:
 				switch (country) {
 				case 0:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_HIGH_DE);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_HIGH_DE);
 
 					break;
 				case 1:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_HIGH_AT);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_HIGH_AT);
 
 					break;
 				case 2:
-					mapUrls = DateFormatter.formatUrls(WeatherIcons.PORTRAIT_HIGH_CH);
+					mapUrls = DateFormatter.toArrayList(WeatherIcons.PORTRAIT_HIGH_CH);
 
 					break;
 				}
@@ -316,7 +316,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 		viewFlow.setAdapter(pagerAdapter);
 		viewFlow.setOnViewSwitchListener(new WeatherMapPointListener(this));
 
-		if (FileUtil.isStorageAvailable() == false) {
+		if (FileUtil.prepareStorageDir() == false) {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.kein_zugriff_auf_sd_karte),
 					Toast.LENGTH_LONG).show();
@@ -330,13 +330,13 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 
 	@Override
 	public void onMapReady(Bitmap bitmap, boolean complete) {
-		AppLog.log("ActivityWeatherMap    Download finished");
+		AppLog.info("ActivityWeatherMap    Download finished");
 
 		// Pages are filled strictly in order. pageIndex names the slot that the finished download
 		// belongs to, and it must be advanced only after both lists are updated.
 		bitmaps.set(pageIndex, bitmap);
 		bitmapLoaded.set(pageIndex, true);
-		AppLog.log("ActivityWeatherMap    mBitmaps.size: " + bitmaps.size());
+		AppLog.info("ActivityWeatherMap    mBitmaps.size: " + bitmaps.size());
 		pagerAdapter.notifyDataSetChanged();
 		// Downloads are chained one at a time: each finished map starts the next one until all
 		// seven slots (0 to 6) are done.
@@ -396,7 +396,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		AppLog.log("--- ActivityWeatherMap onConfigurationChanged() ");
+		AppLog.info("--- ActivityWeatherMap onConfigurationChanged() ");
 		super.onConfigurationChanged(newConfig);
 		// The ViewFlow is given the new configuration so it can lay out the current page again at
 		// the new size.
@@ -406,7 +406,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLog.log("--- ActivityWeatherMap onCreate");
+		AppLog.info("--- ActivityWeatherMap onCreate");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The orientation is captured once here. It selects the ad handling, the map URLs and the
 		// preference key used for the refresh time.
@@ -437,7 +437,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 		}
 
 		if (navPointsLayout == null) {
-			AppLog.log("ActivityWorkspace oncreate()       mRelativeLayoutNavPoints == null !!!!!!!!!!!!!!!!");
+			AppLog.info("ActivityWorkspace oncreate()       mRelativeLayoutNavPoints == null !!!!!!!!!!!!!!!!");
 		}
 
 		country = prefs.getInt("country", 0);
@@ -448,7 +448,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		AppLog.log("protected Dialog onCreateDialog(int id)    id: " + id);
+		AppLog.info("protected Dialog onCreateDialog(int id)    id: " + id);
 		Dialog dialog = null;
 		AlertDialog.Builder builder;
 		switch (id) {
@@ -477,12 +477,12 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 		switch (item.getItemId()) {
 		case R.id.menuitem_weathermap_zurueck:
 			AppLog
-					.log("onOptionsItemSelected pos: menuitem_weathermap_zurueck");
+					.info("onOptionsItemSelected pos: menuitem_weathermap_zurueck");
 			finish();
 			break;
 		case R.id.menuitem_weathermap_select_country:
 			AppLog
-					.log("onOptionsItemSelected pos: menuitem_weathermap_select_country");
+					.info("onOptionsItemSelected pos: menuitem_weathermap_select_country");
 			// Dialog id 0 is the country picker created in onCreateDialog.
 			showDialog(0);
 			break;
@@ -495,7 +495,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 
 	@Override
 	protected void onPause() {
-		AppLog.log("--- ActivityWeatherMap onPause() ");
+		AppLog.info("--- ActivityWeatherMap onPause() ");
 		// Cancelling stops the download chain, so no onMapReady callback touches the views while
 		// the activity is paused.
 		downloadTask.cancel(true);
@@ -505,7 +505,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 
 	@Override
 	protected void onResume() {
-		AppLog.log("--- ActivityWeatherMap onResume()   mode: ");
+		AppLog.info("--- ActivityWeatherMap onResume()   mode: ");
 		super.onResume();
 	}
 

@@ -117,44 +117,44 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		if (width <= 240)
 		{
 			mImageViewLogo.setImageResource(R.drawable.logo_header_320);
-			AppLog.log("ActivityWorkspace    setupHeader   240");
+			AppLog.info("ActivityWorkspace    setupHeader   240");
 		}
 
 		else if (width <= 320)
 		{
 			mImageViewLogo.setImageResource(R.drawable.logo_header_320);
-			AppLog.log("ActivityWorkspace    setupHeader   320");
+			AppLog.info("ActivityWorkspace    setupHeader   320");
 		}
 
 		else if (width <= 480)
 		{
 			mImageViewLogo.setImageResource(R.drawable.logo_header_480);
-			AppLog.log("ActivityWorkspace    setupHeader   480");
+			AppLog.info("ActivityWorkspace    setupHeader   480");
 		}
 
 		else if (width <= 640)
 		{
 			mImageViewLogo.setImageResource(R.drawable.logo_header_640);
-			AppLog.log("ActivityWorkspace    setupHeader   640");
+			AppLog.info("ActivityWorkspace    setupHeader   640");
 
 		}
 
 		else if (width <= 854)
 		{
 			mImageViewLogo.setImageResource(R.drawable.logo_header_854);
-			AppLog.log("ActivityWorkspace    setupHeader   854");
+			AppLog.info("ActivityWorkspace    setupHeader   854");
 		}
 
 		else if (width <= 1024)
 		{
 			mImageViewLogo.setImageResource(R.drawable.logo_header_1024);
-			AppLog.log("ActivityWorkspace    setupHeader   1024");
+			AppLog.info("ActivityWorkspace    setupHeader   1024");
 		}
 
 		else if (width <= 1280)
 		{
 			mImageViewLogo.setImageResource(R.drawable.logo_header_1280);
-			AppLog.log("ActivityWorkspace    setupHeader   1280");
+			AppLog.info("ActivityWorkspace    setupHeader   1280");
 		}
 	}
 
@@ -202,12 +202,12 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 
 				mForecastDate = ((ForecastReport) dataManager.getReports().get(aktuellerId)).getDay(0).getDate();
 
-				AppLog.log(" mForecastDate    " + mForecastDate + "    now: " + mNowDate.format("%d.%m.%y"));
+				AppLog.info(" mForecastDate    " + mForecastDate + "    now: " + mNowDate.format("%d.%m.%y"));
 				// Uses day-of-year only, so it is only meaningful inside one calendar year.
 				// Example: today yearDay 10, first forecast day yearDay 8 gives dayDelta 2. Across
 				// New Year it goes negative and is clamped below.
 				int dayDelta = mNowDate.yearDay - ((ForecastReport) dataManager.getReports().get(aktuellerId)).getDay(0).time.yearDay;
-				AppLog.log(" int dayDelta = " + dayDelta);
+				AppLog.info(" int dayDelta = " + dayDelta);
 
 				// A delta outside 0..6 is treated as "nothing to skip" rather than trusting a
 				// wrapped or stale difference.
@@ -221,7 +221,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 				// skipped whatever the delta says.
 				if (!mForecastDate.before(mNowDate))
 				{
-					AppLog.log("! (mForecastDate.before(mNowDate))");
+					AppLog.info("! (mForecastDate.before(mNowDate))");
 					daysToSkip = 0;
 				}
 
@@ -297,7 +297,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		mTextViewWarning2.setVisibility(TextView.GONE);
 		// Opens on the page for the first map day's date index, which DateFormatter derives from
 		// its day of year.
-		int selectedDay = DateFormatter.toDayIndex(DateFormatter.toTime(dataManager.getWeatherMap().days[0].date, true).yearDay);
+		int selectedDay = DateFormatter.getDayDelta(DateFormatter.parseTime(dataManager.getWeatherMap().days[0].date, true).yearDay);
 		mViewSwitcher.scrollToScreen(selectedDay);
 		mNavPointsView.setSelectedPoint(selectedDay);
 
@@ -310,7 +310,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 	private void checkWarnings()
 	{
 		String warnings = dataManager.getWarnings(mStormWarningenabled, mWarningsEnabled);
-		AppLog.log("--------------- ActivityWorkspace  checkWarnings   warnings: " + warnings);
+		AppLog.info("--------------- ActivityWorkspace  checkWarnings   warnings: " + warnings);
 
 		mImageViewWarning = (ImageView) findViewById(R.id.ImageViewWorkspaceWarning);
 		mTextViewWarning = (TextView) findViewById(R.id.TextViewWorkspaceWarning);
@@ -331,7 +331,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		}
 		else
 		{
-			AppLog.log("WE HAVE NO WARNINGS");
+			AppLog.info("WE HAVE NO WARNINGS");
 			mImageViewWarning.setVisibility(ImageView.GONE);
 			mTextViewWarning.setVisibility(TextView.GONE);
 			mTextViewWarning2.setVisibility(TextView.GONE);
@@ -385,7 +385,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 	private void startDownload()
 	{
 		showDialog(1);
-		AppLog.log("ActivitySettings --- new DownloadDataTask");
+		AppLog.info("ActivitySettings --- new DownloadDataTask");
 
 		final ForecastDownloadTask forecastDownloadTask =
 				new ForecastDownloadTask(this, this, new UrlLists(dataManager.getPrimaryUrls(), dataManager.getSecondaryUrls()), true, true, true);
@@ -444,7 +444,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 					{
 						mSelectedLocation++;
 
-						AppLog.log("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
+						AppLog.info("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
 								mNumberOfLocations);
 						mViewSwitcher.scrollToScreen(mSelectedLocation);
 						mNavPointsView.setSelectedPoint(mSelectedLocation);
@@ -459,7 +459,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 					if (mSelectedLocation > 0)
 					{
 						mSelectedLocation--;
-						AppLog.log("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
+						AppLog.info("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
 								mNumberOfLocations);
 
 						mViewSwitcher.scrollToScreen(mSelectedLocation);
@@ -470,7 +470,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 				break;
 			case 1:
 
-				AppLog.log("ActivityWorkspace   switchScreen direction=" + Richtung + "   mNumberOfDays:" + mNumberOfDays +
+				AppLog.info("ActivityWorkspace   switchScreen direction=" + Richtung + "   mNumberOfDays:" + mNumberOfDays +
 						"     mSelectedDay: " + mSelectedDay);
 				if (Richtung == 0)
 				{
@@ -483,7 +483,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 					if (mSelectedDay < mNumberOfDays - 1)
 					{
 						mSelectedDay++;
-						AppLog.log("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
+						AppLog.info("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
 								mNumberOfLocations);
 						mViewSwitcher.scrollToScreen(mSelectedDay);
 						mNavPointsView.setSelectedPoint(mSelectedDay);
@@ -499,7 +499,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 					if (mSelectedDay > 0)
 					{
 						mSelectedDay--;
-						AppLog.log("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
+						AppLog.info("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
 								mNumberOfLocations);
 						mViewSwitcher.scrollToScreen(mSelectedDay);
 						mNavPointsView.setSelectedPoint(mSelectedDay);
@@ -517,7 +517,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 					if (mSelectedDay < mNumberOfDays - 1)
 					{
 						mSelectedDay++;
-						AppLog.log("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
+						AppLog.info("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
 								mNumberOfLocations);
 						mViewSwitcher.scrollToScreen(mSelectedDay);
 						mNavPointsView.setSelectedPoint(mSelectedDay);
@@ -533,7 +533,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 					if (mSelectedDay > 0)
 					{
 						mSelectedDay--;
-						AppLog.log("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
+						AppLog.info("---------------  mSelectedLocation: " + mSelectedLocation + "   mNumberOfLocations: " +
 								mNumberOfLocations);
 						mViewSwitcher.scrollToScreen(mSelectedDay);
 						mNavPointsView.setSelectedPoint(mSelectedDay);
@@ -589,7 +589,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		// Must be called before setContentView, or the window feature request fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		AppLog.log("--- ActivityWorkspace onCreate");
+		AppLog.info("--- ActivityWorkspace onCreate");
 		mAppContext = getApplicationContext();
 		prefs = mAppContext.getSharedPreferences("wetternet", 0);
 
@@ -603,7 +603,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		if (mExtras.containsKey("bm"))
 		{
 			mMode = mExtras.getInt("bm");
-			AppLog.log("ActivityWorkspace      mMode = " + mMode);
+			AppLog.info("ActivityWorkspace      mMode = " + mMode);
 		}
 
 		// The map mode uses its own layout. Every other mode shares the workspace layout and the
@@ -622,10 +622,10 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		mFrameLayoutWorkspace = (FrameLayout) findViewById(R.id.FrameLayoutWorkspace);
 
 		if (mFrameLayoutWorkspace == null)
-			AppLog.log("ActivityWorkspace     (mFrameLayoutWorkspace == null)     2131427467");
+			AppLog.info("ActivityWorkspace     (mFrameLayoutWorkspace == null)     2131427467");
 
 		if (mViewSwitcher == null)
-			AppLog.log("ActivityWorkspace   (mViewSwitcher == null)");
+			AppLog.info("ActivityWorkspace   (mViewSwitcher == null)");
 
 		mFrameLayoutWorkspace.addView(mViewSwitcher);
 
@@ -642,13 +642,13 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		mRelativeLayoutNavPoints = (RelativeLayout) findViewById(R.id.RelativeLayoutWorkspaceNavPoints);
 
 		if (mRelativeLayoutNavPoints == null)
-			AppLog.log("ActivityWorkspace oncrate()       mRelativeLayoutNavPoints == null !");
+			AppLog.info("ActivityWorkspace oncrate()       mRelativeLayoutNavPoints == null !");
 
 		// If the cache is stale, pages are built later from onRefreshDone once CacheRefreshTask
 		// completes. Otherwise they are built right away.
 		if (!dataManager.isConsistent())
 		{
-			AppLog.log("!!!!!!!!! ActivityWorkspace onCreate !mCacheDataManager.isConsistent() ");
+			AppLog.info("!!!!!!!!! ActivityWorkspace onCreate !mCacheDataManager.isConsistent() ");
 			CacheRefreshTask cacheRefreshTask = new CacheRefreshTask(mAppContext, this);
 			cacheRefreshTask.execute(new Void[0]);
 		}
@@ -666,7 +666,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 	{
 		Dialog dialog = null;
 		AlertDialog.Builder dialogBuilder;
-		AppLog.log("protected Dialog onCreateDialog(int id)    id: " + id);
+		AppLog.info("protected Dialog onCreateDialog(int id)    id: " + id);
 
 		switch (id)
 		{
@@ -745,37 +745,37 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		switch (item.getItemId())
 		{
 			case R.id.menuitem_weathermap_zurueck:
-				AppLog.log("onOptionsItemSelected pos: menuitem_weathermap_zurueck");
+				AppLog.info("onOptionsItemSelected pos: menuitem_weathermap_zurueck");
 				finish();
 				break;
 			case R.id.menuitem_karte_deutschland:
-				AppLog.log("onOptionsItemSelected pos: menuitem_karte_deutschland");
+				AppLog.info("onOptionsItemSelected pos: menuitem_karte_deutschland");
 				openWeatherMap();
 				break;
 			case R.id.menuitem_radar:
-				AppLog.log("onOptionsItemSelected pos: menuitem_radar");
+				AppLog.info("onOptionsItemSelected pos: menuitem_radar");
 				openRadar();
 				break;
 			case R.id.menuitem_einstellungen:
-				AppLog.log("onOptionsItemSelected pos: menuitem_einstellungen");
+				AppLog.info("onOptionsItemSelected pos: menuitem_einstellungen");
 				openSettings();
 				break;
 			case R.id.menuitem_aktualisieren:
-				AppLog.log("onOptionsItemSelected pos: menuitem_aktualisieren");
+				AppLog.info("onOptionsItemSelected pos: menuitem_aktualisieren");
 
 				startDownload();
 
 				break;
 			case R.id.menuitem_radar_zurueck:
-				AppLog.log("onOptionsItemSelected pos: menuitem_radar_zurueck");
+				AppLog.info("onOptionsItemSelected pos: menuitem_radar_zurueck");
 				finish();
 				break;
 			case R.id.menuitem_radar_bundesland:
-				AppLog.log("onOptionsItemSelected pos: menuitem_radar_bundesland");
+				AppLog.info("onOptionsItemSelected pos: menuitem_radar_bundesland");
 				showDialog(2);
 				break;
 			case R.id.menuitem_weathermap_select_country:
-				AppLog.log("onOptionsItemSelected pos: menuitem_weathermap_select_country");
+				AppLog.info("onOptionsItemSelected pos: menuitem_weathermap_select_country");
 
 				mViewSwitcher.getChildAt(0).findViewById(R.id.ProgressBarMap).setVisibility(View.GONE);
 				break;
@@ -807,13 +807,13 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 				// the screen is hidden.
 				if (mRadarView.downloadThread != null)
 				{
-					AppLog.log("mDownloadPicThread.interrupt();");
+					AppLog.info("mDownloadPicThread.interrupt();");
 					mRadarView.downloadThread.interrupt();
 				}
 
 				if (mRadarView.cycleThread != null)
 				{
-					AppLog.log("mCyclePicThread.interrupt();");
+					AppLog.info("mCyclePicThread.interrupt();");
 					mRadarView.cycleThread.interrupt();
 				}
 				SharedPreferences.Editor editor = prefs.edit();
@@ -828,7 +828,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 	@Override
 	protected void onResume()
 	{
-		AppLog.log("--- ActivityWorkspace onResume()   mode: " + mMode);
+		AppLog.info("--- ActivityWorkspace onResume()   mode: " + mMode);
 		setupHeader();
 
 		switch (mMode)
@@ -838,11 +838,11 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 				mStormWarningenabled = prefs.getBoolean("swe", false);
 				mSavedLocation = prefs.getInt("llid", 0);
 
-				AppLog.log("--- warningsEnabled: " + mWarningsEnabled + "    stormWarningsEnabled:" + mStormWarningenabled);
+				AppLog.info("--- warningsEnabled: " + mWarningsEnabled + "    stormWarningsEnabled:" + mStormWarningenabled);
 
 				mNumberOfLocations = dataManager.getLocationCount();
 
-				AppLog.log("--------------- ActivityWorkspace  mNumberOfLocations == " + mNumberOfLocations);
+				AppLog.info("--------------- ActivityWorkspace  mNumberOfLocations == " + mNumberOfLocations);
 				// With no locations there is nothing to page through, so the user is sent to pick
 				// one and this activity finishes.
 				if (mNumberOfLocations == 0)
@@ -876,14 +876,14 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 					mSelectedLocation = mExtras.getInt("id");
 					mIntent.removeExtra("id");
 
-					AppLog.log("---------------   intent.hasExtra(ActivityLocations.BUNDLE_ID)    mSelectedLocation: " +
+					AppLog.info("---------------   intent.hasExtra(ActivityLocations.BUNDLE_ID)    mSelectedLocation: " +
 							mSelectedLocation);
 				}
 
 				else
 				{
 					mSelectedLocation = mSavedLocation;
-					AppLog.log("---------------   mSelectedLocation: " + mSelectedLocation);
+					AppLog.info("---------------   mSelectedLocation: " + mSelectedLocation);
 
 				}
 

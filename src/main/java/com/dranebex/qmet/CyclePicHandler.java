@@ -19,7 +19,7 @@ class CyclePicHandler extends Handler {
 		// Wraps around. With frameCount 5 it goes 1,2,3,4,0,1... Frame 0 comes up only after a
 		// full round. frameCount 0 throws.
 		i = i % activity.frameCount;
-		AppLog.log("mCyclePicHandler   i:" + i);
+		AppLog.info("mCyclePicHandler   i:" + i);
 		activity.radarImage.setImageBitmap(activity.radarFrames[i]);
 		activity.radarSeekBar.setProgress(i);
 	}

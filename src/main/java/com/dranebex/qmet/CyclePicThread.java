@@ -19,7 +19,7 @@ class CyclePicThread extends Thread {
 		while (true) {
 			if (Thread.currentThread().isInterrupted())
 				break;
-			AppLog.log("mCyclePicThread mCyclePicHandler.sendEmptyMessage(0);");
+			AppLog.info("mCyclePicThread mCyclePicHandler.sendEmptyMessage(0);");
 			activity.cycleHandler.sendEmptyMessage(0);
 			try {
 				Thread.sleep(1000);

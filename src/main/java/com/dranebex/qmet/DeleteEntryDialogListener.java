@@ -41,7 +41,7 @@ class DeleteEntryDialogListener implements DialogInterface.OnClickListener {
         // Only item 0 deletes; every other item only closes the dialog.
         switch (which) {
             case 0:
-                AppLog.log("Delete Entry list pos:" + listPosition);
+                AppLog.info("Delete Entry list pos:" + listPosition);
                 activity.removeLocation((int) listPosition, (int) listId);
                 break;
             default:

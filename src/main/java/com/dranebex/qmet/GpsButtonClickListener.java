@@ -14,7 +14,7 @@ class GpsButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AppLog.log("buttonGPS OnClickListener");
+		AppLog.info("buttonGPS OnClickListener");
 		// The GPS lookup starts before dialog 0 is removed; removing it first would change nothing
 		// here.
 		activity.startGpsLocation();

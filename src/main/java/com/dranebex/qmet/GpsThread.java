@@ -19,7 +19,7 @@ class GpsThread extends Thread {
     @Override
     public void run() {
         // Runs requestGpsUpdates on this thread rather than on the caller's.
-        AppLog.log("mGPSThread run()");
+        AppLog.info("mGPSThread run()");
         activity.requestGpsUpdates();
     }
 }

@@ -35,11 +35,11 @@ class LocationContextMenuListener implements View.OnCreateContextMenuListener {
      */
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        AppLog.log("mListView: setOnCreateContextMenuListener pressed ");
+        AppLog.info("mListView: setOnCreateContextMenuListener pressed ");
         // id and position come from the adapter row that was long pressed; note that id is passed
         // before position.
         AdapterView.AdapterContextMenuInfo menuInfo2 = (AdapterView.AdapterContextMenuInfo) menuInfo;
         activity.showLocationOptions(menuInfo2.id, menuInfo2.position);
-        AppLog.log("setOnCreateContextMenuListener pos:" + menuInfo2.position + " " + menuInfo2.id);
+        AppLog.info("setOnCreateContextMenuListener pos:" + menuInfo2.position + " " + menuInfo2.id);
     }
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.dranebex.qmet.data.WeatherDataLoader;
 import com.dranebex.qmet.network.DataCollector;
 import com.dranebex.qmet.util.AppLog;
 
@@ -34,25 +33,24 @@ class LocationResultHandler extends Handler {
 			switch (activity.resultCode) {
 
 			case 0:
-				AppLog.log("--------------------------------------  MODE: MODE_FOUND_NOTHING" + activity.queryUrl);
+				AppLog.info("--------------------------------------  MODE: MODE_FOUND_NOTHING" + activity.queryUrl);
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.kein_ort_gefunden),
 						Toast.LENGTH_LONG).show();
 				break;
 
 			case 1:
-				AppLog.log("--------------------------------------  MODE: MODE_FOUND_FORECAST");
+				AppLog.info("--------------------------------------  MODE: MODE_FOUND_FORECAST");
 
-				WeatherDataLoader loader = activity.forecastData.getLoader();
 				// Spaces in the query are stored as %20 with the new location.
-				activity.addLocation(loader.weatherMapData, "Deutschland", activity.queryString.replaceAll(" ", "%20"));
+				activity.addLocation(activity.forecastData.getResult().getName(), "Deutschland", activity.queryString.replaceAll(" ", "%20"));
 
 				activity.refreshList();
 				break;
 
 			case 2:
-				activity.locationEntries = activity.forecastData.getLocationEntries();
+				activity.locationEntries = activity.forecastData.getWarnings();
 				activity.locationNames = DataCollector.labelDuplicates(activity.locationEntries);
-				AppLog.log("--------------------------------------  MODE: " + activity.forecastData.getModeName()
+				AppLog.info("--------------------------------------  MODE: " + activity.forecastData.getCount()
 						+ "   " + activity.locationNames[0]);
 				activity.showLocationChooser();
 

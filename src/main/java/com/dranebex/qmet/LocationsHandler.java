@@ -39,11 +39,11 @@ class LocationsHandler extends Handler {
         activity.addLocationFragment.dismiss();
         if (msg.getData().containsKey("hen")) {
             if (activity.gpsThread != null) {
-                AppLog.log("-------  mGPSThread.interrupt()");
+                AppLog.info("-------  mGPSThread.interrupt()");
                 activity.gpsThread.interrupt();
             }
             if (activity.queryThread != null) {
-                AppLog.log("-------  mLocationQueryThread.interrupt()");
+                AppLog.info("-------  mLocationQueryThread.interrupt()");
                 activity.queryThread.interrupt();
             }
             // The old listener is unregistered first, so two listeners never deliver updates

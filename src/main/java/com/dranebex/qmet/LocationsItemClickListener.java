@@ -17,7 +17,7 @@ class LocationsItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int pos, long id)
 	{
-		AppLog.log("mListView: setOnClickListener pressed " + pos + "  " + id);
+		AppLog.info("mListView: setOnClickListener pressed " + pos + "  " + id);
           
           // Mode 0 selects a location. Mode 1 picks the widget's location, then either downloads
           // data for an edited list or closes the database and leaves.
@@ -28,13 +28,14 @@ class LocationsItemClickListener implements AdapterView.OnItemClickListener
              case 1: locations.saveWidgetIndex(pos);
                      // The download runs only if the list was edited, so an unchanged list skips
                      // the network.
-                     if (locations.locationsEdited)
+                     if (locations.locationsHaveBeenEdited)
                   	 {
                   		 locations.startDataDownload();
                   	 }
                      else
                      {
-                 	    locations.locationDataManager.close(); 
+                 	    locations.cdm.notifyWidgets();
+                 	    locations.locationsDatabase.closeDatabase(); 
                  	    locations.finish();
                      }
                   break;

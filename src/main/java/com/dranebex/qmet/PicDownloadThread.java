@@ -47,7 +47,7 @@ class PicDownloadThread extends Thread {
 					// up to 8 download attempts per frame
 					for (int j = 0; j < 8; j++) {
 						try {
-							FileUtil.download(activity, new URL(activity.frameUrls[i]), fileName);
+							FileUtil.downloadFile(activity, new URL(activity.frameUrls[i]), fileName);
 							// A failure on the last try leaves mReturnResult false, which ends the
 							// whole loop after one "he" message.
 							mReturnResult = true;
@@ -56,16 +56,16 @@ class PicDownloadThread extends Thread {
 							e.printStackTrace();
 						}
 						if (mReturnResult) {
-							AppLog.log("\tif (mReturnResult == WetterNetSettings.RETURN_SUCCESS)");
+							AppLog.info("\tif (mReturnResult == WetterNetSettings.RETURN_SUCCESS)");
 							break;
 						}
 					}
 				}
 				activity.radarFrames[i] = FileUtil.loadBitmap(activity, fileName);
-				AppLog.log("mDownloadPicThread fileName: " + fileName);
+				AppLog.info("mDownloadPicThread fileName: " + fileName);
 			}
 			if (mReturnResult) {
-				AppLog.log("mDownloadPicThread finished " + i);
+				AppLog.info("mDownloadPicThread finished " + i);
 				Message msg = activity.downloadHandler.obtainMessage();
 				Bundle b = new Bundle();
 				b.putInt("hu", i);

@@ -28,11 +28,11 @@ class PicThreadDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.radarPage.downloadThread != null) {
-            AppLog.log("mDownloadPicThread.interrupt();");
+            AppLog.info("mDownloadPicThread.interrupt();");
             activity.radarPage.downloadThread.interrupt();
         }
         if (activity.radarPage.cycleThread != null) {
-            AppLog.log("mCyclePicThread.interrupt();");
+            AppLog.info("mCyclePicThread.interrupt();");
             activity.radarPage.cycleThread.interrupt();
         }
         activity.radarIndex = which;

@@ -15,7 +15,7 @@ class PlayButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		AppLog.log("mImageButton onClick"
+		AppLog.info("mImageButton onClick"
 				+ "    isPlaying:" + activity.isPlaying + "    isDownloading:" + activity.isDownloading);
 		// Playing: stop the cycle. Stopped and not downloading: start it. The checks below also
 		// run on the same click.
@@ -38,7 +38,7 @@ class PlayButtonClickListener implements View.OnClickListener {
 		// A click during a download pauses it; the pause icon marks the paused state until the
 		// next click.
 		if (activity.isDownloading) {
-			AppLog.log("\t\t\t\tif (isDownloading)    mDownloadPicThread.interrupt();");
+			AppLog.info("\t\t\t\tif (isDownloading)    mDownloadPicThread.interrupt();");
 			activity.playButton.setImageResource(android.R.drawable.ic_media_pause);
 			activity.isPaused = true;
 			activity.downloadThread.interrupt();

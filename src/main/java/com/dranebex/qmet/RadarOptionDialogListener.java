@@ -16,11 +16,11 @@ class RadarOptionDialogListener implements DialogInterface.OnClickListener {
 		// Stops any download or animation before switching; which is the index of the chosen
 		// region.
 		if (activity.downloadThread != null) {
-			AppLog.log("mDownloadPicThread.interrupt();");
+			AppLog.info("mDownloadPicThread.interrupt();");
 			activity.downloadThread.interrupt();
 		}
 		if (activity.cycleThread != null) {
-			AppLog.log("mCyclePicThread.interrupt();");
+			AppLog.info("mCyclePicThread.interrupt();");
 			activity.cycleThread.interrupt();
 		}
 		activity.currentIndex = which;

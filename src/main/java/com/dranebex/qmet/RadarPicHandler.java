@@ -34,7 +34,7 @@ class RadarPicHandler extends Handler {
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.neterror),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			AppLog.log("cycleRadarPics()");
+			AppLog.info("cycleRadarPics()");
 			activity.showPlayback();
 			activity.playButton.setImageResource(android.R.drawable.ic_media_play);
 
@@ -42,7 +42,7 @@ class RadarPicHandler extends Handler {
 			// auto-play.
 			activity.isDownloading = false;
 			if (!activity.isPaused) {
-				AppLog.log("-----+>(mCyclePicThread == null): " + (activity.cycleThread == null));
+				AppLog.info("-----+>(mCyclePicThread == null): " + (activity.cycleThread == null));
 				activity.playButton.setEnabled(true);
 				activity.saveRegionTime();
 				activity.startCycle();

@@ -17,7 +17,7 @@ class SettingsAutomaticUpdateClickListener implements Preference.OnPreferenceCli
 		public boolean onPreferenceClick(Preference preference) {
 			
 			// Only logs the checkbox state. Returning true consumes the click.
-			AppLog.log("ActivitySettings mPrefUpdateAutomatic.isChecked() = " + settings.autoUpdatePref.isChecked());
+			AppLog.info("ActivitySettings mPrefUpdateAutomatic.isChecked() = " + settings.autoUpdatePref.isChecked());
 
 			return true;
 		}

@@ -16,7 +16,7 @@ class SettingsForecastLocationsClickListener implements Preference.OnPreferenceC
   @Override
   public boolean onPreferenceClick(Preference preference)
   {
-	  AppLog.log("ActivitySettings mPrefForecastLocations");
+	  AppLog.info("ActivitySettings mPrefForecastLocations");
 	
       // Mode 0 opens the locations screen for selection, matching mode 0 in
       // LocationsItemClickListener.

@@ -16,7 +16,7 @@ class SettingsForecastUpdateClickListener implements Preference.OnPreferenceClic
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		AppLog.log("ActivitySettings mPrefUpdateForecastNow");
+		AppLog.info("ActivitySettings mPrefUpdateForecastNow");
 		// Although the log text mentions forecasts, this refreshes warnings.
 		settings.refreshWarnings();
 		

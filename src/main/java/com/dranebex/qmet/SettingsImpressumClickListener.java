@@ -16,7 +16,7 @@ class SettingsImpressumClickListener implements Preference.OnPreferenceClickList
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		AppLog.log("ActivitySettings mPrefImpressum");
+		AppLog.info("ActivitySettings mPrefImpressum");
 		
     	// Returning true marks the click as handled.
     	settings.openImpressum();

@@ -16,7 +16,7 @@ class SettingsLocationsAltClickListener implements Preference.OnPreferenceClickL
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		AppLog.log("ActivitySettings mPrefForecastLocations");
+		AppLog.info("ActivitySettings mPrefForecastLocations");
 		
     	// Mode 1 opens the locations screen for picking the widget location.
     	settings.openLocations(1);

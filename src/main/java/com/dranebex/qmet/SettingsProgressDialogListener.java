@@ -12,7 +12,7 @@ class SettingsProgressDialogListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Runs when the dialog's button is clicked and shows the seek bar's value at that moment.
-		activity.updateIntervalSummary(activity.mUpdateIntervalSeekBar.getProgress());
+		activity.updateIntervalSummary(activity.snoozeSeekBar.getProgress());
 	}
 
 }

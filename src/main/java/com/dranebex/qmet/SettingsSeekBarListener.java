@@ -16,7 +16,7 @@ class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		AppLog.log("onProgressChanged:" + settings.snoozeSeekBar.getProgress());
+		AppLog.info("onProgressChanged:" + settings.snoozeSeekBar.getProgress());
 		// The progress value must be a valid index into intervalNames.
 		settings.snoozeText.setText(settings.intervalNames[settings.snoozeSeekBar.getProgress()]);
 	}

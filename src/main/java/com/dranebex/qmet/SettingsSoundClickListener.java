@@ -16,7 +16,7 @@ class SettingsSoundClickListener implements Preference.OnPreferenceClickListener
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		AppLog.log("ActivitySettings   mPrefSelectSound  setOnPreferenceClickListener");
+		AppLog.info("ActivitySettings   mPrefSelectSound  setOnPreferenceClickListener");
 	    // Opens the store page rather than a sound picker.
 	    settings.openMarket();
 					

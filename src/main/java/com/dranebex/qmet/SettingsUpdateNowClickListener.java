@@ -16,7 +16,7 @@ class SettingsUpdateNowClickListener implements Preference.OnPreferenceClickList
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		AppLog.log("ActivitySettings mPrefUpdateForecastNow");
+		AppLog.info("ActivitySettings mPrefUpdateForecastNow");
 		// Refreshes forecasts, unlike the near-identical listener that refreshes warnings.
 		settings.refreshForecasts();
 		

@@ -16,7 +16,7 @@ class SettingsWarningIntervalClickListener implements Preference.OnPreferenceCli
 	@Override
 	public boolean onPreferenceClick(Preference preference)
 	{
-		AppLog.log("ActivitySettings mPrefWarningInterval");
+		AppLog.info("ActivitySettings mPrefWarningInterval");
 		// Dialog id 1 is the one ActivitySettings builds for the warning interval.
 		settings.showDialog(1);
 		

@@ -16,12 +16,12 @@ class StopRadarDialogListener implements DialogInterface.OnClickListener {
 		// finish is called once for each thread that exists, so it can run twice; with neither
 		// thread it is not called at all.
 		if (activity.downloadThread != null) {
-			AppLog.log("-------  mGPSThread.interrupt()");
+			AppLog.info("-------  mGPSThread.interrupt()");
 			activity.downloadThread.interrupt();
 			activity.finish();
 		}
 		if (activity.cycleThread != null) {
-			AppLog.log("-------  mLocationQueryThread.interrupt()");
+			AppLog.info("-------  mLocationQueryThread.interrupt()");
 			activity.cycleThread.interrupt();
 			activity.finish();
 		}

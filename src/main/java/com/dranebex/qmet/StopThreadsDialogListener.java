@@ -29,13 +29,13 @@ class StopThreadsDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.radarPage.downloadThread != null) {
-            AppLog.log("-------  mGPSThread.interrupt()");
+            AppLog.info("-------  mGPSThread.interrupt()");
             activity.radarPage.downloadThread.interrupt();
             activity.finish();
         }
 
         if (activity.radarPage.cycleThread != null) {
-            AppLog.log("-------  mLocationQueryThread.interrupt()");
+            AppLog.info("-------  mLocationQueryThread.interrupt()");
             activity.radarPage.cycleThread.interrupt();
             activity.finish();
         }

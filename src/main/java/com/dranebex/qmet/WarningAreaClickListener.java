@@ -19,7 +19,7 @@ class WarningAreaClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		AppLog.log("Activity Workspace     WarningArea - onclick");
+		AppLog.info("Activity Workspace     WarningArea - onclick");
 		activity.openWarningLocations();
 	}
 }

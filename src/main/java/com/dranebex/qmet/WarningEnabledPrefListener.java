@@ -15,10 +15,10 @@ class WarningEnabledPrefListener implements Preference.OnPreferenceClickListener
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		AppLog.log("ActivitySettings mPrefWarningEnabled.isChecked() = " + activity.watchPref.isChecked());
+		AppLog.info("ActivitySettings mPrefWarningEnabled.isChecked() = " + activity.warningEnabledPref.isChecked());
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		// Saves "we" from the checkbox state, which is already toggled when the click arrives.
-		editor.putBoolean("we", activity.watchPref.isChecked());
+		editor.putBoolean("we", activity.warningEnabledPref.isChecked());
 		editor.commit();
 		WarningNoiseMaker mWarnNoise2 = new WarningNoiseMaker(activity.context);
 		mWarnNoise2.makeSomeNoise2();

@@ -34,7 +34,7 @@ class WarningLocationAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		AppLog.log("--------------------------------------  getView()  position: " + position + "    items.size: " + warningList.size());
+		AppLog.info("--------------------------------------  getView()  position: " + position + "    items.size: " + warningList.size());
 
 		// A recycled row is reused as is; only a null convertView inflates a new layout, with
 		// attachToRoot false so the ListView adds it.

@@ -36,20 +36,20 @@ class WarningLocationsAddListener implements android.content.DialogInterface.OnC
     		
     			 if (uniqueLocation)
     			 {
-					  AppLog.log("wlh.isUnique(textEntry) = true " + locations.warningSource.getDistrictName(entryLKR));
+					  AppLog.info("wlh.isUnique(textEntry) = true " + locations.warningSource.getDistrictName(entryLKR));
 
 					  // A null district name means the entered code is unknown, and nothing is
 					  // stored.
 					  if (locations.warningSource.getDistrictName(entryLKR) == null)
 					  {
-						AppLog.log("NO LOCATION FOUND");
-						locations.showToast(entryLKR);
+						AppLog.info("NO LOCATION FOUND");
+						locations.showInvalidKfz(entryLKR);
 					  }
 					  else
 					  {
 						// Codes are stored upper-cased. The entry is written to the database and
 						// added to the in-memory cache list, and both must stay in step.
-						final WarningLocation entity = new WarningLocation(locations.warningSource.getDistrictName(entryLKR), locations.warningSource.buildWarningUrl(entryLKR), entryLKR.toUpperCase());
+						final WarningLocation entity = new WarningLocation(locations.warningSource.getDistrictName(entryLKR), locations.warningSource.buildWarningUrl(entryLKR.toUpperCase()), entryLKR.toUpperCase());
 						
 						locations.locationWriter = new WeatherDatabase(locations.appContext, true);
 						locations.locationWriter.insertWarningLocation(entity);
@@ -64,7 +64,7 @@ class WarningLocationsAddListener implements android.content.DialogInterface.OnC
     			 }
     			 else
     			 {
-    		    	AppLog.log("wlh.isUnique(textEntry) = false ");
+    		    	AppLog.info("wlh.isUnique(textEntry) = false ");
     		    	// Several matches are listed as district names in a pick dialog.
     		    	// pendingLocations and contextItems share index order, which
     		    	// WarningLocationsPickListener relies on.
@@ -75,7 +75,7 @@ class WarningLocationsAddListener implements android.content.DialogInterface.OnC
 
     		    	for (int i = 0; i < size; i++)
     		    	{
-    		    		AppLog.log(locations.warningSource.getDistrictName(locations.pendingLocations.get(i)) + "    " + locations.pendingLocations.get(i));
+    		    		AppLog.info(locations.warningSource.getDistrictName(locations.pendingLocations.get(i)) + "    " + locations.pendingLocations.get(i));
     			    	locations.contextItems[i] = locations.warningSource.getDistrictName(locations.pendingLocations.get(i));
     		    	}
     		    	

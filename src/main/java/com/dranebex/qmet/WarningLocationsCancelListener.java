@@ -19,6 +19,6 @@ class WarningLocationsCancelListener implements android.content.DialogInterface.
     {
     	dialog.cancel();
     	// Dialog 0 is the add-location input dialog.
-    	locations.closeDialog(0);
+    	locations.resetDialog(0);
     }
 }

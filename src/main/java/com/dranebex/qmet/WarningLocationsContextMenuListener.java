@@ -18,14 +18,14 @@ class WarningLocationsContextMenuListener implements View.OnCreateContextMenuLis
 	@Override
 	public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo)
 	{
-		AppLog.log("mListView: setOnCreateContextMenuListener pressed ");
+		AppLog.info("mListView: setOnCreateContextMenuListener pressed ");
 		
 		// Passes the row id, not the list position, on to the activity.
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         final long posId = info.id;
                     
-        locations.setContextMenu(posId);
+        locations.showLocationMenu(posId);
         
-        AppLog.log("setOnCreateContextMenuListener pos:" + info.position + " " + info.id);
+        AppLog.info("setOnCreateContextMenuListener pos:" + info.position + " " + info.id);
 	}
 }

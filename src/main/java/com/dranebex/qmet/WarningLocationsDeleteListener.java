@@ -25,8 +25,8 @@ class WarningLocationsDeleteListener implements android.content.DialogInterface.
 	    // Only menu item 0, delete, is handled. The stored row id is narrowed to int.
 	    switch (which)
 	    {
-		case 0: AppLog.log("Delete Entry list pos:" + locationId);
-				locations.locationDeleted((int)locationId);
+		case 0: AppLog.info("Delete Entry list pos:" + locationId);
+				locations.deleteLocation2((int)locationId);
 				break;
 	    }
     }

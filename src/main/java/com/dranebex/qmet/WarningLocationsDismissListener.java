@@ -19,6 +19,6 @@ class WarningLocationsDismissListener implements android.content.DialogInterface
     {
     	dialog.cancel();
     	// Dialog 1 is the district pick dialog.
-    	locations.closeDialog(1);
+    	locations.resetDialog(1);
     }
 }

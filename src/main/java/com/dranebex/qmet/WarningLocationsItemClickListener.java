@@ -18,6 +18,6 @@ class WarningLocationsItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> adapter, View view, int pos, long id)
 	{
 		// Item clicks are only logged. Actions come from the context menu.
-		AppLog.log("mListView: setOnClickListener pressed " + pos + "  " + id);
+		AppLog.info("mListView: setOnClickListener pressed " + pos + "  " + id);
 	}
 }

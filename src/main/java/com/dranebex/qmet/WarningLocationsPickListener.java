@@ -38,6 +38,6 @@ class WarningLocationsPickListener implements android.content.DialogInterface.On
            // Called after the add so the count includes the new entry.
            locations.checkNumberOfLocations();
 
-           locations.closeDialog(1);
+           locations.resetDialog(1);
     }
 }

@@ -16,7 +16,7 @@ class WarningLocationsPrefListener implements Preference.OnPreferenceClickListen
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		AppLog.log("ActivitySettings mPrefWarningLocations");
+		AppLog.info("ActivitySettings mPrefWarningLocations");
 		activity.openWarningLocations();
 		return true;
 	}

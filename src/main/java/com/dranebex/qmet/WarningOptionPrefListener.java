@@ -16,10 +16,10 @@ class WarningOptionPrefListener implements Preference.OnPreferenceClickListener 
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		AppLog.log("ActivitySettings mPrefWarningEnabled.isChecked() = " + activity.watchPref.isChecked());
+		AppLog.info("ActivitySettings mPrefWarningEnabled.isChecked() = " + activity.warningEnabledPref.isChecked());
 		// Saves "swe" from stormAlarmPref, while the log above prints watchPref.
 		SharedPreferences.Editor editor = activity.prefs.edit();
-		editor.putBoolean("swe", activity.stormAlarmPref.isChecked());
+		editor.putBoolean("swe", activity.stormWarningEnabledPref.isChecked());
 		// commit writes synchronously, so the saved value is in place before the noise maker runs.
 		editor.commit();
 		WarningNoiseMaker mWarnNoise2 = new WarningNoiseMaker(activity.context);

@@ -58,10 +58,10 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 	 * back through onResult.
 	 */
 	private void startDataDownload() {
-		AppLog.log("Widget --- new DownloadDataTask startDataDownload");
-		AppLog.logValue("cdm.getForecastUrls()", cacheManager.getForecastUrls());
+		AppLog.info("Widget --- new DownloadDataTask startDataDownload");
+		AppLog.logList("cdm.getForecastUrls()", cacheManager.getForecastUrls());
 		UrlLists urlLists = new UrlLists(cacheManager.getForecastUrls(), cacheManager.getWarningLocations());
-		new ForecastDownloadTask(context, this, urlLists, true, true, true).start();
+		new ForecastDownloadTask(context, this, urlLists, true, true, true).execute();
 	}
 
 	private void showWarningSign() {
@@ -81,7 +81,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 	 * hideWeatherWidgets3 is the exact inverse and must be kept in step.
 	 */
 	private void showWeatherWidgets3() {
-		AppLog.log("WidgetBig   showWeatherWidgets()");
+		AppLog.info("WidgetBig   showWeatherWidgets()");
 		remoteViews.setViewVisibility(R.id.TextViewWidgetCity, View.VISIBLE);
 		remoteViews.setViewVisibility(R.id.ImageViewWidget0, View.VISIBLE);
 		remoteViews.setViewVisibility(R.id.ImageViewWidget1, View.VISIBLE);
@@ -102,7 +102,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 	}
 
 	private void hideWeatherWidgets3() {
-		AppLog.log("WidgetBig   hideWeatherWidgets()");
+		AppLog.info("WidgetBig   hideWeatherWidgets()");
 		remoteViews.setViewVisibility(R.id.TextViewWidgetCity, View.INVISIBLE);
 		remoteViews.setViewVisibility(R.id.ImageViewWidget0, View.INVISIBLE);
 		remoteViews.setViewVisibility(R.id.ImageViewWidget1, View.INVISIBLE);
@@ -160,7 +160,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 		// With no location chosen or no cached forecasts, the widget shows the no-location text,
 		// and a tap opens the location list instead of the workspace.
 		if (locationId == -1 || cacheManager.getForecasts().size() == 0) {
-			AppLog.log("WidgetBig fillInData   (mLocationID == -1 || mCacheDataManager.getForecastList().size() == 0)");
+			AppLog.info("WidgetBig fillInData   (mLocationID == -1 || mCacheDataManager.getForecastList().size() == 0)");
 			hideWeatherWidgets3();
 
 			Intent intent = new Intent(context, ActivityLocations.class);
@@ -174,8 +174,8 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 		} else {
 			// today is 0, tomorrow is 1, etc...
 			int startIndex = time.yearDay - ((ForecastReport) cacheManager.getForecasts().get(0)).getDay(0).time.yearDay;
-			AppLog.log("Widget first date: " + ((ForecastReport) cacheManager.getForecasts().get(0)).getDay(0).time.toString());
-			AppLog.log("DayDelta: " + startIndex);
+			AppLog.info("Widget first date: " + ((ForecastReport) cacheManager.getForecasts().get(0)).getDay(0).time.toString());
+			AppLog.info("DayDelta: " + startIndex);
 
 			// turn of the year
 			if (startIndex == 1 - 365)
@@ -191,7 +191,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 				remoteViews.setViewVisibility(R.id.ImageViewWidgetDiv1, View.INVISIBLE);
 				remoteViews.setViewVisibility(R.id.ImageViewWidgetDiv2, View.INVISIBLE);
 			} else {
-				AppLog.log("Widget downloadIsFinished  -  mLocationID:" + locationId);
+				AppLog.info("Widget downloadIsFinished  -  mLocationID:" + locationId);
 
 				// Show little 'day' pictures
 				showWeatherWidgets3();
@@ -225,7 +225,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 						}
 
 					} else {
-						AppLog.log("WidgetBig     setting views invisible  for   i = " + i);
+						AppLog.info("WidgetBig     setting views invisible  for   i = " + i);
 
 						remoteViews.setViewVisibility(tempMaxIds[i], View.INVISIBLE);
 						remoteViews.setViewVisibility(tempMinIds[i], View.INVISIBLE);
@@ -248,29 +248,29 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 			if (warningsEnabled || stormWarningsEnabled) {
 				// warnings are enabled in config, so check if there are warnings or not
 				String warningString = cacheManager.getWarningLocationNames(stormWarningsEnabled, warningsEnabled);
-				AppLog.log("--------------- Widget    warnings: " + warningString);
+				AppLog.info("--------------- Widget    warnings: " + warningString);
 
 				// if there are warnings at all, show it
 				if (!warningString.equalsIgnoreCase("x")) {
-					AppLog.log("Widget  RemoteViews buildUpdate(Context context) mWarningService.getWarningLKRs(stormWarningsEnabled, warningsEnabled); " + cacheManager.getWarningLocationNames(stormWarningsEnabled, warningsEnabled));
+					AppLog.info("Widget  RemoteViews buildUpdate(Context context) mWarningService.getWarningLKRs(stormWarningsEnabled, warningsEnabled); " + cacheManager.getWarningLocationNames(stormWarningsEnabled, warningsEnabled));
 					if (!warningString.equalsIgnoreCase("x")) {
 						// There are warnings to be displayed
 						showWarningSign();
 						remoteViews.setTextViewText(R.id.TextViewWidgetWarning, warningString);
 					} else {
-						AppLog.log("WE HAVE NO WARNINGS");
+						AppLog.info("WE HAVE NO WARNINGS");
 						hideWarningSign();
 					}
 				} else {
 					// warningString equals "x", i.e. there are no warnings at all
-					AppLog.log("WE HAVE NO WARNINGS");
+					AppLog.info("WE HAVE NO WARNINGS");
 					hideWarningSign();
 				}
 			}
 
 			if (!warningsEnabled && !stormWarningsEnabled) {
 				// There are no warnings enabled in preferences
-				AppLog.log("WARNINGS DISABLED");
+				AppLog.info("WARNINGS DISABLED");
 				hideWarningSign();
 			}
 		}
@@ -289,7 +289,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 		// If the cache is still incomplete after a refresh, a fresh download starts. Its failure
 		// triggers another refresh, so a constant failure keeps this loop going.
 		if (!cacheManager.isDataComplete()) {
-			AppLog.log(" WidgetBig onRefreshDataIsFinished WE ARE STILL NOT CONSISTENT !!!!!!!!!!!!!!!!!!!!!!!!!!");
+			AppLog.info(" WidgetBig onRefreshDataIsFinished WE ARE STILL NOT CONSISTENT !!!!!!!!!!!!!!!!!!!!!!!!!!");
 			startDataDownload();
 		} else {
 			fillInData();
@@ -298,12 +298,12 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 
 	@Override
 	public void onResult(boolean pSuccessful) {
-		AppLog.log("WIDGET downloadDataTaskIsFinished    wasSuccessful:" + pSuccessful);
-		AppLog.log("Widget mLocationID: " + locationId);
+		AppLog.info("WIDGET downloadDataTaskIsFinished    wasSuccessful:" + pSuccessful);
+		AppLog.info("Widget mLocationID: " + locationId);
 		// A failed download falls back to whatever the cache holds. Success renders directly.
 		if (!pSuccessful) {
 			// fall back to the cached data
-			new CacheRefreshTask(context, this).start();
+			new CacheRefreshTask(context, this).execute();
 		} else {
 			fillInData();
 		}
@@ -311,9 +311,9 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 
 	@Override
 	public void onReceive(Context ctx, Intent intent) {
-		AppLog.log("Widget onReceive()");
-		AppLog.log("Widget gets action: " + intent.getAction());
-		AppLog.log("intent.getAction(): " + intent.getAction());
+		AppLog.info("Widget onReceive()");
+		AppLog.info("Widget gets action: " + intent.getAction());
+		AppLog.info("intent.getAction(): " + intent.getAction());
 
 		// Each broadcast may reach a new provider instance, so all state is reloaded from
 		// preferences and the cache here before any rendering.
@@ -337,23 +337,23 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 			// Without a location, rendering goes straight to the no-location layout without any
 			// download.
 			if (locationId == -1) {
-				AppLog.log(" Widget --------- (mLocationID == -1)");
+				AppLog.info(" Widget --------- (mLocationID == -1)");
 				onResult(true);
 			} else if (autoUpdateEnabled) {
 				if (cacheManager.isRefreshNecessary()) {
-					AppLog.log(" Widget --------- (mCacheDataManager.isRefreshFromNetNecessary())");
+					AppLog.info(" Widget --------- (mCacheDataManager.isRefreshFromNetNecessary())");
 					startDataDownload();
 				} else {
-					AppLog.log(" Widget --------- !!!!!! (mCacheDataManager.isRefreshFromNetNecessary())");
+					AppLog.info(" Widget --------- !!!!!! (mCacheDataManager.isRefreshFromNetNecessary())");
 					if (!cacheManager.isDataComplete()) {
-						new CacheRefreshTask(context, this).start();
+						new CacheRefreshTask(context, this).execute();
 					} else {
 						onRefreshDone(true);
 					}
 				}
 			} else {
 				// Just update from cache, and wait for user to manually refresh the data
-				new CacheRefreshTask(context, this).start();
+				new CacheRefreshTask(context, this).execute();
 			}
 		}
 
@@ -368,7 +368,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 	 */
 	@Override
 	public void onUpdate(Context ctx, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		AppLog.log("Widget onUpdate()");
+		AppLog.info("Widget onUpdate()");
 
 		final int N = appWidgetIds.length;
 		context = ctx;

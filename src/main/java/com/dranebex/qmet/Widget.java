@@ -19,6 +19,7 @@ import com.dranebex.qmet.data.ResultListener;
 import com.dranebex.qmet.data.UrlLists;
 import com.dranebex.qmet.data.WeatherCache;
 import com.dranebex.qmet.model.ForecastDay;
+import com.dranebex.qmet.model.ForecastReport;
 import com.dranebex.qmet.util.AppLog;
 import com.dranebex.qmet.util.WeatherIcons;
 
@@ -51,9 +52,9 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
      */
     private void startDataDownload()
     {
-        AppLog.log("Widget --- new DownloadDataTask startDataDownload"); 
+        AppLog.info("Widget --- new DownloadDataTask startDataDownload"); 
 		  
-			  AppLog.logValue("cdm.getForecastUrls()", cacheDataManager.getForecastUrls());
+			  AppLog.logList("cdm.getForecastUrls()", cacheDataManager.getForecastUrls());
 		  
 			  final UrlLists urlLists = new UrlLists(cacheDataManager.getForecastUrls(), cacheDataManager.getWarningLocations());
 			  final ForecastDownloadTask downloadTask = new ForecastDownloadTask(context,  this, urlLists, true, true, true);
@@ -79,7 +80,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     
     private void showWeatherWidgets2()
     {
-      AppLog.log("Widget   showWeatherWidgets()");
+      AppLog.info("Widget   showWeatherWidgets()");
     	remoteViews.setViewVisibility(R.id.TextViewWidgetTitle, View.VISIBLE);
     	remoteViews.setViewVisibility(R.id.ImageViewWidget, View.VISIBLE);
     	remoteViews.setViewVisibility(R.id.TextViewWidgetTodayTempMax, View.VISIBLE);
@@ -89,7 +90,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     
     private void hideWeatherWidgets2()
     {
-      AppLog.log("Widget   hideWeatherWidgets()");
+      AppLog.info("Widget   hideWeatherWidgets()");
     	remoteViews.setViewVisibility(R.id.TextViewWidgetTitle, View.INVISIBLE);
     	remoteViews.setViewVisibility(R.id.ImageViewWidget, View.INVISIBLE);
     	remoteViews.setViewVisibility(R.id.TextViewWidgetTodayTempMax, View.INVISIBLE);
@@ -124,33 +125,33 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     		//DAYDELTA
 
     		final int yearDay = (int) time.yearDay;
-    		final Time time2 = cacheDataManager.getForecasts().get(0).getDay(0).time;
+    		final Time time2 = ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time;
 
     		// This is how many days today lies past the first cached forecast day. For example,
     		// today at year day 45 and a first day of 43 gives 2. Across a year end the result
     		// goes negative and is treated as stale.
     		int dayDelta = yearDay - time2.yearDay;
 
-    		AppLog.log("Widget first date: " + cacheDataManager.getForecasts().get(0).getDay(0).time.toString());
-                AppLog.log("DayDelta: " + dayDelta);
+    		AppLog.info("Widget first date: " + ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time.toString());
+                AppLog.info("DayDelta: " + dayDelta);
                 
-        	// A negative delta, or one above 7, marks the cached data as out of date. The index
-        	// into forecastList below only runs in the other branch.
-        	if (dayDelta < 0 || dayDelta > 7) 
+        	// A negative delta, or one past the 7 cached days, marks the cached data as out of date.
+        	// The index into forecastList below only runs in the other branch.
+        	if (dayDelta < 0 || dayDelta > 6) 
         	{
           		remoteViews.setTextViewText(R.id.TextViewWidgetNoLocation, context.getString(R.string.veraltete_daten)); 
                 remoteViews.setViewVisibility(R.id.TextViewWidgetNoLocation, View.VISIBLE);
         	}
         	else
         	{
-        		AppLog.log("Widget downloadIsFinished  -  mLocationID:" + locationId);
+        		AppLog.info("Widget downloadIsFinished  -  mLocationID:" + locationId);
             
 		        // The forecast at index 0 sets the day offset, but the entry at locationId is the
 		        // one displayed. locationId must therefore be a valid index into getForecasts().
-		        forecastList = cacheDataManager.getForecasts().get(locationId).getDays();
-		        AppLog.log("\tmArrayListForecast.get(0).getDate():" + forecastList.get(0).getDate());
+		        forecastList = ((ForecastReport) cacheDataManager.getForecasts().get(locationId)).getDays();
+		        AppLog.info("\tmArrayListForecast.get(0).getDate():" + forecastList.get(0).getDate());
                 
-        		cityTitle = cacheDataManager.getForecasts().get(locationId).getName();
+        		cityTitle = ((ForecastReport) cacheDataManager.getForecasts().get(locationId)).getName();
         		
         		showWeatherWidgets2();
     	        remoteViews.setTextViewText(R.id.TextViewWidgetTitle, cityTitle);
@@ -192,11 +193,11 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
       {
   	    	final String warnings = cacheDataManager.getWarningLocationNames(stormWarningsEnabled, warningsEnabled);
   	    	
-  	    	AppLog.log("--------------- Widget    warnings: " + warnings);
+  	    	AppLog.info("--------------- Widget    warnings: " + warnings);
   	    	// The string "x" from getWarningLocationNames stands for "no warnings".
   	    	if (!warnings.equalsIgnoreCase("x")) 
   	      	{
-  	    		AppLog.log("Widget  RemoteViews buildUpdate(Context context) mWarningService.getWarningLKRs(stormWarningsEnabled, warningsEnabled); " + cacheDataManager.getWarningLocationNames(stormWarningsEnabled, warningsEnabled));
+  	    		AppLog.info("Widget  RemoteViews buildUpdate(Context context) mWarningService.getWarningLKRs(stormWarningsEnabled, warningsEnabled); " + cacheDataManager.getWarningLocationNames(stormWarningsEnabled, warningsEnabled));
   	    		if (!warnings.equalsIgnoreCase("x")) 
   	    		{
   	    			showWarningIcon();
@@ -205,20 +206,20 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
   	    		else
   	    		{
   	    			hideWarningIcon();
-  	    			AppLog.log("WE HAVE NO WARNINGS");
+  	    			AppLog.info("WE HAVE NO WARNINGS");
   	    		}
   	      	}
   	    	else
   	    	{
   	    		hideWarningIcon();
-  	    		AppLog.log("WE HAVE NO WARNINGS");
+  	    		AppLog.info("WE HAVE NO WARNINGS");
   	    	}
       }
 	    	
       // With both warning kinds off, the warning icon is always hidden.
       if (!warningsEnabled && !stormWarningsEnabled)
       {
-    		AppLog.log("WARNINGS DISABLED");
+    		AppLog.info("WARNINGS DISABLED");
     		hideWarningIcon();
       }
     	}
@@ -247,8 +248,8 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     @Override
     public void onResult(boolean isComplete)
     {
-	  AppLog.log("WIDGET downloadDataTaskIsFinished    wasSuccessful:" + isComplete);  
-	  AppLog.log("Widget mLocationID: " + locationId);
+	  AppLog.info("WIDGET downloadDataTaskIsFinished    wasSuccessful:" + isComplete);  
+	  AppLog.info("Widget mLocationID: " + locationId);
 	
 	  // A failed or incomplete download falls back to refreshing from the local cache. That
 	  // refresh then goes back to onRefreshDone, which may start another download if the data is
@@ -267,10 +268,10 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     @Override
     public void onReceive(final Context context, final Intent intent) 
 	{
-		AppLog.log("Widget onReceive()");
-		AppLog.log("Widget gets action: " + intent.getAction());
+		AppLog.info("Widget onReceive()");
+		AppLog.info("Widget gets action: " + intent.getAction());
 
-		AppLog.log("intent.getAction(): " + intent.getAction());
+		AppLog.info("intent.getAction(): " + intent.getAction());
 		this.context = context;
 	
 		prefs = context.getSharedPreferences("wetternet", Activity.MODE_PRIVATE);
@@ -298,19 +299,19 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 			// no-location state.
 			if (locationId == -1)
 			{
-				AppLog.log(" Widget --------- (mLocationID == -1)");
+				AppLog.info(" Widget --------- (mLocationID == -1)");
 				onResult(true);
 			}
 			else if (updatePaused)
 			{
 				if (cacheDataManager.isRefreshNecessary())
 				{
-					AppLog.log(" Widget --------- (mCacheDataManager.isRefreshFromNetNecessary())");
+					AppLog.info(" Widget --------- (mCacheDataManager.isRefreshFromNetNecessary())");
 					startDataDownload();
 				}
 				else
 				{
-					AppLog.log(" Widget --------- !!!!!! (mCacheDataManager.isRefreshFromNetNecessary())");
+					AppLog.info(" Widget --------- !!!!!! (mCacheDataManager.isRefreshFromNetNecessary())");
 					if (!cacheDataManager.isDataComplete())
 					{
 						final CacheRefreshTask refreshTask = new CacheRefreshTask(context, this);
@@ -337,7 +338,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 	@Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds)
 	{
-		AppLog.log("Widget onUpdate()");
+		AppLog.info("Widget onUpdate()");
 		// remoteViews here is the one built in onReceive on this same instance. onUpdate is
 		// reached only through super.onReceive, which runs after it is set.
 		final int length = widgetIds.length;

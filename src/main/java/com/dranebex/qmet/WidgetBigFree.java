@@ -21,10 +21,10 @@ public class WidgetBigFree extends AppWidgetProvider
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		AppLog.log("Widget onReceive()");
-		AppLog.log("Widget gets action: " + intent.getAction());
+		AppLog.info("Widget onReceive()");
+		AppLog.info("Widget gets action: " + intent.getAction());
 
-		AppLog.log("intent.getAction(): " + intent.getAction());
+		AppLog.info("intent.getAction(): " + intent.getAction());
 		
 		this.context = context;
 
@@ -45,7 +45,7 @@ public class WidgetBigFree extends AppWidgetProvider
 	@Override
 	public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds)
 	{
-		AppLog.log("Widget onUpdate()");
+		AppLog.info("Widget onUpdate()");
 		
 		final int length = widgetIds.length;
 		

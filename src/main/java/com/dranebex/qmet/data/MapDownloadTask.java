@@ -47,10 +47,10 @@ public class MapDownloadTask extends CancelableTask<Void, Integer, Boolean> {
             success = downloadMap();
         } else {
             // Fetching local bitmap
-            Bitmap result = FileUtil.getBitmap(this.context, this.fileName);
+            Bitmap result = FileUtil.loadBitmap(this.context, this.fileName);
             if (result == null) {
                 // Download map because map has not been found locally
-                downloadMap();
+                success = downloadMap();
             } else {
                 success = true;
             }
@@ -62,7 +62,7 @@ public class MapDownloadTask extends CancelableTask<Void, Integer, Boolean> {
         boolean success = false;
         try {
             URL url = new URL(this.mapUrl);
-            FileUtil.download(this.context, url, this.fileName);
+            FileUtil.downloadFile(this.context, url, this.fileName);
             success = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class MapDownloadTask extends CancelableTask<Void, Integer, Boolean> {
     public void onPostExecute(Boolean success) {
         AppLog.info("DownloadMapsDataTask    onPostExecute   result: " + success);
         // The bitmap is read from disk again on the calling thread after the background work ends.
-        Bitmap result = FileUtil.getBitmap(this.context, this.fileName);
+        Bitmap result = FileUtil.loadBitmap(this.context, this.fileName);
         this.callback.onMapReady(result, success);
     }
 

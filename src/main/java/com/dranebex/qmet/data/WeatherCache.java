@@ -180,7 +180,7 @@ public class WeatherCache {
         this.currentMillis = time.toMillis(false);
         refreshTimestamp = this.preferences.getLong("lfdr", 0);
         AppLog.info("CacheDataManager  mCurrentTimestamp:" + this.currentMillis + "      Refresh Timestamp:" + refreshTimestamp);
-        refreshNeeded = NetworkUtil.isOutdated(refreshTimestamp);
+        refreshNeeded = NetworkUtil.isRefreshNecessary(refreshTimestamp);
         AppLog.info("--------------------------------------------------");
         AppLog.info("CacheDataManager  isRefreshFromNetNecessary()   RESULT:  " + refreshNeeded);
         AppLog.info("--------------------------------------------------");
@@ -219,7 +219,7 @@ public class WeatherCache {
                 }
                 break;
         }
-        refreshNeeded = NetworkUtil.isOutdated(refreshTimestamp);
+        refreshNeeded = NetworkUtil.isRefreshNecessary(refreshTimestamp);
         AppLog.info("--------------------------------------------------");
         AppLog.info("CacheDataManager  isWeatherMapRefreshFromNetNecessary()   RESULT:  " + refreshNeeded);
         AppLog.info("--------------------------------------------------");

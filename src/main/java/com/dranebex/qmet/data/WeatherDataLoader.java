@@ -200,6 +200,8 @@ public class WeatherDataLoader {
 
     private static XMLReader createXmlReader() throws ParserConfigurationException, SAXException {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The handlers compare localName, which a parser fills only when it is namespace aware.
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         XMLReader xmlReader = parser.getXMLReader();
         // Turning off external entities and external DTD loading keeps the parser from fetching or

@@ -105,7 +105,7 @@ public class WeatherDatabase {
         } else {
             database = helper.getReadableDatabase();
         }
-        AppLog.log(
+        AppLog.info(
                 "------------------------------------  public SQLiteDBConnector   db.isOpen():" + database.isOpen());
 
     }
@@ -194,7 +194,7 @@ public class WeatherDatabase {
     }
 
     public long insertWarningLocation(WarningLocation location) {
-        AppLog.log("----------------------------------------------------------  Adding warning location " + location.name);
+        AppLog.info("----------------------------------------------------------  Adding warning location " + location.name);
 
         ContentValues initialValues = new ContentValues();
 
@@ -284,7 +284,7 @@ public class WeatherDatabase {
      */
     public void closeDatabase() {
         database.close();
-        AppLog.log(
+        AppLog.info(
                 "--------------------------SQLiteDBConnector.closeDB()");
     }
 
@@ -306,7 +306,7 @@ public class WeatherDatabase {
      * Adds a complete forecast object to the database in one transaction.
      */
     public void saveForecast(ForecastReport forecast) {
-        AppLog.log(
+        AppLog.info(
                 "--------------------------------------  addForecastToDB started"
                 + ":   db.isOpen():" + database.isOpen());
 
@@ -329,7 +329,7 @@ public class WeatherDatabase {
 
                 forecastTimeArray[s] = slotId;
             }
-            AppLog.log(
+            AppLog.info(
                     "------------- ++++++++    forecastDay.mWeekday_" + tmpForecastDay.date);
             dayId = insertForecastDay(tmpForecastDay.date, tmpForecastDay.minTemp,
                 tmpForecastDay.maxTemp, tmpForecastDay.weatherSymbol, tmpForecastDay.rainProb, tmpForecastDay.windDir,
@@ -350,7 +350,7 @@ public class WeatherDatabase {
 
         database.endTransaction();
 
-        AppLog.log(
+        AppLog.info(
                 "--------------------------------------  addForecastToDB finished");
 
     }
@@ -516,7 +516,7 @@ public class WeatherDatabase {
 
         warningLocationCount = warningLocationCrs.getCount();
 
-        AppLog.log(
+        AppLog.info(
                 " SQLiteDBConnector      getWarningLocationListFormDB()"
                 + "   mWarningLocationCount: " + warningLocationCount);
 
@@ -657,7 +657,7 @@ public class WeatherDatabase {
     }
 
     public ArrayList getForecasts() {
-        AppLog.log(
+        AppLog.info(
                 "------------- ++++++++    getForecastListFormDB()");
         ArrayList forecastList = new ArrayList();
 
@@ -677,7 +677,7 @@ public class WeatherDatabase {
 
         count = locations.getCount();
 
-        AppLog.log(
+        AppLog.info(
                 "------------- ++++++++    mForecastCount: " + count);
 
         for (int bd = 0; bd < count; bd++) {

@@ -85,7 +85,7 @@ public class ForecastDay {
         this.date = date;
         time = DateFormatter.parseTime(date, false);
         time.normalize(false);
-        this.formattedDate = DateFormatter.formatTime(time);
+        this.formattedDate = DateFormatter.formatShortDate(time);
     }
 
     public String getDate() {
@@ -105,7 +105,7 @@ public class ForecastDay {
         try {
             this.sunrise = new Integer(this.sunriseText);
         } catch (Exception e) {
-            AppLog.log("setSunrise(Exception e)");
+            AppLog.info("setSunrise(Exception e)");
             parseFailed = true;
             this.sunrise = 0;
         }

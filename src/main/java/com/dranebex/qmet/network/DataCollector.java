@@ -38,7 +38,7 @@ public class DataCollector {
 								.get(j)).getName())
 						&& i != j) {
 					// found a duplicate - mark for later renaming
-					AppLog.debug("We found a duplicate!!!   i: " + i + "   j: "
+					AppLog.info("We found a duplicate!!!   i: " + i + "   j: "
 							+ j + "     " + labeledItems[i]);
 					// An index is added once for every other entry sharing its name, so with three
 					// equal names each index is listed twice.
@@ -92,7 +92,7 @@ public class DataCollector {
 						.getXMLReader();
 				reader.setContentHandler(handler);
 				reader.parse(inputSource);
-				AppLog.debug("DataCollector.queryServer(URL url)  -  DONE PARSING  -  DATA FILLED");
+				AppLog.info("DataCollector.queryServer(URL url)  -  DONE PARSING  -  DATA FILLED");
 			} catch (Exception e) {
 				throw e;
 			} finally {

@@ -1,14 +1,14 @@
 package com.dranebex.qmet.util;
 
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
 
 public class AdRequestBuilder {
 	
 	/**
-	 * Every call returns a new d_2; nothing is set on it.
+	 * Every call returns a new AdRequest; nothing is set on it.
 	 */
-	public static d_2 createAdRequest() {
-		d_2 adRequest = new d_2();
+	public static AdRequest createAdRequest() {
+		AdRequest adRequest = new AdRequest();
 		
 		return adRequest;
 	}

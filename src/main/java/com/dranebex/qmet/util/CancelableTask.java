@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * plus 10 queued, execute throws RejectedExecutionException after status and onPreExecute have
  * already changed.
  */
-public abstract class CancelableTask {
+public abstract class CancelableTask<Params, Progress, Result> {
     private static final BlockingQueue workQueue =
       new LinkedBlockingQueue(10);
     private static final ThreadFactory threadFactory = new TaskThreadFactory();
@@ -56,7 +56,7 @@ public abstract class CancelableTask {
      * @see #onPostExecute(Object)
      * @see #publishProgress(Object[])
      */
-    public abstract Object doInBackground( Object... params);
+    public abstract Result doInBackground( Params... params);
 
     /**
      * <p>Runs on the UI thread before doInBackground(Object[]).</p>
@@ -76,7 +76,7 @@ public abstract class CancelableTask {
      * @see #onPreExecute()
      * @see #doInBackground(Object[])
      */
-    public void onPostExecute(Object result) {
+    public void onPostExecute(Result result) {
     }
 
     /**
@@ -117,7 +117,7 @@ public abstract class CancelableTask {
      * @see #publishProgress(Object[])
      * @see #doInBackground(Object[])
      */
-    public void onProgressUpdate(Object... values) {
+    public void onProgressUpdate(Progress... values) {
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class CancelableTask {
      *
      * @see #cancel(boolean)
      */
-    public final CancelableTask execute( Object... params) {
+    public final CancelableTask<Params, Progress, Result> execute( Params... params) {
       if (status != TaskStatus.PENDING) {
           switch (status) {
               case RUNNING:
@@ -168,7 +168,7 @@ public abstract class CancelableTask {
      * @see #onProgressUpdate(Object[])
      * @see #doInBackground(Object[])
      */
-    protected final void publishProgress( Object... values) {
+    protected final void publishProgress( Progress... values) {
       // 2 is TaskHandler.MESSAGE_POST_PROGRESS.
       handler.obtainMessage( 2, new TaskMessage(this, values)).sendToTarget();
     }
@@ -177,7 +177,7 @@ public abstract class CancelableTask {
      * Runs only on the handler thread for MESSAGE_POST_RESULT. status becomes FINISHED only after
      * onPostExecute returns.
      */
-    void finish( Object result) {
+    void finish( Result result) {
       onPostExecute(result);
 
       status = TaskStatus.FINISHED;

@@ -51,7 +51,7 @@ public class DayRange {
   }
   
   /**
-   * Same mapping over the day's own slots, comparing graphicsId with sunrise and sunset. endIndex
+   * Same mapping over the day's own slots, comparing each slot's utc hour with sunrise and sunset. endIndex
    * is one past the last slot at or before sunset, capped at 7.
    */
   public DayRange (ForecastDay day) {
@@ -64,7 +64,7 @@ public class DayRange {
     // first slot after sunrise; stays 0 if there is none
     int index = 0;
     for (int i = 0; i < day.getSlots().size(); i++) {
-      if (day.getSlot(i).graphicsId > day.sunrise) {
+      if (day.getSlot(i).utc > day.sunrise) {
         startIndex = index;
         break;
       }
@@ -72,7 +72,7 @@ public class DayRange {
     }
       
     for (int i = 0; i < day.getSlots().size(); i++)
-      if (day.getSlot(i).graphicsId <= day.sunset) {
+      if (day.getSlot(i).utc <= day.sunset) {
         endIndex = i + 1;
         if (endIndex == 8)
           endIndex +=-1;

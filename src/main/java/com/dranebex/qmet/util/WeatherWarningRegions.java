@@ -572,7 +572,7 @@ public class WeatherWarningRegions {
 				// index-aligned.
 				ids.add(warningIds[i]);
 				// Logs one line per matched sub-region.
-				AppLog.log(districtCode+"  WARNING_LOCATIONS_TROUBLEMAKERS_ID "+warningIds[i]+
+				AppLog.info(districtCode+"  WARNING_LOCATIONS_TROUBLEMAKERS_ID "+warningIds[i]+
 					"         WARNING_LOCATIONS_TROUBLEMAKERS[i] "+warningCodes[i]);
 			}
 		}

@@ -45,7 +45,7 @@ public class WetterNetSystemEventReciever extends BroadcastReceiver
           + "action.equals(Intent.ACTION_TIME_CHANGED) || "
           + "action.equals(Intent.ACTION_TIMEZONE_CHANGED)");
       
-      // "warnri" defaults to 4 and indexes WeatherIcons.refreshIntervals, so it must stay inside
+      // "warnri" defaults to 4 and indexes WeatherIcons.WARNING_REFRESH_INTERVALS, so it must stay inside
       // that array; 0 means no alarm is scheduled.
       int mWarningRefreshInterval = mPrefs.getInt("warnri", 4);
       if ((mPrefs.getBoolean("swe", false) || mPrefs.getBoolean("we", false))
@@ -62,15 +62,15 @@ public class WetterNetSystemEventReciever extends BroadcastReceiver
         long SystemElapsed = SystemClock.elapsedRealtime();
         // The first run comes one full interval from now on the elapsed-realtime clock, so
         // wall-clock or time zone changes do not move it.
-        long ReferenzTime = SystemElapsed + WeatherIcons.refreshIntervals[mWarningRefreshInterval];
+        long ReferenzTime = SystemElapsed + WeatherIcons.WARNING_REFRESH_INTERVALS[mWarningRefreshInterval];
         // setting up AlarmManager with PendingIntent
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         AppLog.info("ActivitySettings enableWarningAlarmService()   " +
             "WetterNetSettings.WARNING_REFRESH_INTERVALS[mWebcamRefreshInterval]: "
-            + WeatherIcons.refreshIntervals[mWarningRefreshInterval]);
+            + WeatherIcons.WARNING_REFRESH_INTERVALS[mWarningRefreshInterval]);
   
         am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, ReferenzTime,
-             WeatherIcons.refreshIntervals[mWarningRefreshInterval], mWarningIntent);
+             WeatherIcons.WARNING_REFRESH_INTERVALS[mWarningRefreshInterval], mWarningIntent);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         // "nwdr" is in elapsedRealtime terms, not wall-clock time, and is only meaningful until
         // the next reboot.

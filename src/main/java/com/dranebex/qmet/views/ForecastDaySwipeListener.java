@@ -23,11 +23,11 @@ class ForecastDaySwipeListener extends GestureDetector.SimpleOnGestureListener {
 					// rightward fling sends 1. Each must pass both the distance and the velocity
 					// thresholds.
 					if (e1.getX() - e2.getX() > owner.minSwipeDistance && Math.abs(velocityX) > owner.minFlingVelocity) {
-						AppLog.log("onSwipe  left");
+						AppLog.info("onSwipe  left");
 						owner.dayNavigator.onSwiped(0);
 						result = true;
 					} else if (e2.getX() - e1.getX() > owner.minSwipeDistance && Math.abs(velocityX) > owner.minFlingVelocity) {
-						AppLog.log("onSwipe  right");
+						AppLog.info("onSwipe  right");
 						owner.dayNavigator.onSwiped(1);
 						result = true;
 					}
@@ -35,7 +35,7 @@ class ForecastDaySwipeListener extends GestureDetector.SimpleOnGestureListener {
 			} catch (Exception e) {
 			}
 		} else
-			AppLog.log("(e1 == null || e2 == null)");
+			AppLog.info("(e1 == null || e2 == null)");
 		return result;
 	}
 }

@@ -90,11 +90,11 @@ public class ForecastDayView {
 		// The widgets must exist before locationDateText is used on the next line.
 		setupWidgets2();
 
-		locationDateText.setText(DateFormatter.formatDate(((ForecastReport) dataManager.getForecasts().get(this.forecastIndex)).getDay(this.dayIndex).getDate(), false));
+		locationDateText.setText(DateFormatter.formatLongDateString(((ForecastReport) dataManager.getForecasts().get(this.forecastIndex)).getDay(this.dayIndex).getDate(), false));
 	}
 
 	private void setupWidgets2() {
-		AppLog.log("ForecastWeekView  setupWidgets() orientation: " + orientation);
+		AppLog.info("ForecastWeekView  setupWidgets() orientation: " + orientation);
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -14,7 +14,7 @@ class ForecastWeekItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		AppLog.log("mListViewForecast OnItemClick " + position);
+		AppLog.info("mListViewForecast OnItemClick " + position);
 		// Position 0 maps to day 1, the same as position 1. Higher positions pass through
 		// unchanged.
 		int offset = position >= 1 ? 0 : 1;

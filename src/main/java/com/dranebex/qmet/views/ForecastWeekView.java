@@ -87,7 +87,7 @@ public class ForecastWeekView {
 	}
 
 	private void setupWidgets3() {
-		AppLog.log("ForecastWeekView  setupWidgets() orientation: " + orientation);
+		AppLog.info("ForecastWeekView  setupWidgets() orientation: " + orientation);
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -137,7 +137,7 @@ public class ForecastWeekView {
 	}
 
 	public void fillInTodayData2() {
-		AppLog.log("---  fillInTodayData(ForecastDay forecastDay)");
+		AppLog.info("---  fillInTodayData(ForecastDay forecastDay)");
 		now = new Time();
 		now.setToNow();
 		today = new Time();
@@ -146,14 +146,14 @@ public class ForecastWeekView {
 		today.monthDay = now.monthDay;
 		today.normalize(false);
 		forecastDate = forecast.getDay(0).getTime();
-		AppLog.log(" mForecastDate    " + forecastDate + "    now: " + today.format("%d.%m.%y"));
+		AppLog.info(" mForecastDate    " + forecastDate + "    now: " + today.format("%d.%m.%y"));
 		// Compares day-of-year values only. A delta of -364 is treated as a year boundary, where
 		// today is the day after the forecast's first day.
 		int dayDelta = today.yearDay - forecast.getDay(0).time.yearDay;
 		if (dayDelta == -364) {
 			dayDelta = 1;
 		}
-		AppLog.log(" int dayDelta = " + dayDelta);
+		AppLog.info(" int dayDelta = " + dayDelta);
 
 		// Deltas from 0 to 6 choose a day within the forecast. Anything else falls back to day 0.
 		if (dayDelta >= 0 && dayDelta <= 6) {
@@ -165,9 +165,9 @@ public class ForecastWeekView {
 		// If the first forecast day is not before today, todayIndex is reset to 0 whatever the
 		// delta was.
 		if (forecastDate.before(today)) { // forecast day has passed
-			AppLog.log("mForecastDate.before(mNowDate)       therefore  mForecast.mForecastDayList.get(mTodayID) = " + ((ForecastDay) forecast.days.get(todayIndex)).getDate() + "    mTodayID:" + todayIndex);
+			AppLog.info("mForecastDate.before(mNowDate)       therefore  mForecast.mForecastDayList.get(mTodayID) = " + ((ForecastDay) forecast.days.get(todayIndex)).getDate() + "    mTodayID:" + todayIndex);
 		} else {
-			AppLog.log("! (mForecastDate.before(mNowDate))");
+			AppLog.info("! (mForecastDate.before(mNowDate))");
 			todayIndex = 0;
 		}
 
@@ -258,7 +258,7 @@ public class ForecastWeekView {
 			}
 		}
 		locationText.setText(forecast.getName());
-		AppLog.log(forecast.getName());
+		AppLog.info(forecast.getName());
 		todayContainer.addView(detailsView);
 
 		x = nextTime;
@@ -279,7 +279,7 @@ public class ForecastWeekView {
 		// i goes up in steps of 3 from nextTime and stops below 23, so this adds up to 8 entries.
 		// Setting i to 234 ends the loop early.
 		for (int i = nextTime; i < 23; i += 3) {
-			AppLog.log("ForecastTime hour - Writing at: " + i + "    x: " + x + "     nextTime:" + nextTime + "    " + hour + "   tempDayForecast.getDate():" + tempDayForecast.getDate());
+			AppLog.info("ForecastTime hour - Writing at: " + i + "    x: " + x + "     nextTime:" + nextTime + "    " + hour + "   tempDayForecast.getDate():" + tempDayForecast.getDate());
 
 			detailsView = inflater.inflate(R.layout.layout_main_now_details, null, false);
 			// x walks through slot indexes 0 to 7 and wraps around. It does not depend on i.
@@ -297,9 +297,9 @@ public class ForecastWeekView {
 					}
 				} else {
 					if (timeSlot.utc != -1) {
-						time.setText(DateFormatter.formatDate(tempDayForecast.getDate()) + ", " + ("" + timeSlot.utc + " Uhr"));
+						time.setText(DateFormatter.getShortWeekday(tempDayForecast.getDate()) + ", " + ("" + timeSlot.utc + " Uhr"));
 					} else {
-						time.setText(DateFormatter.formatDate(tempDayForecast.getDate()) + ", " + (context.getResources().getStringArray(R.array.times_old)[x]));
+						time.setText(DateFormatter.getShortWeekday(tempDayForecast.getDate()) + ", " + (context.getResources().getStringArray(R.array.times_old)[x]));
 					}
 				}
 			}
@@ -337,7 +337,7 @@ public class ForecastWeekView {
 				nextDay = true;
 			}
 		}
-		AppLog.log("*****************************************************************************************   END OF fillInTodayData_new");
+		AppLog.info("*****************************************************************************************   END OF fillInTodayData_new");
 
 		/* Week forecast */
 		forecastDays = new ArrayList();

@@ -123,7 +123,7 @@ public class NavPointsView extends View {
 	 * No range check. An index outside 0..pointCount-1 leaves every point drawn inactive.
 	 */
 	public void setSelectedPoint(int selected) {
-		AppLog.log("NavPointsView   setSelectedPoint: " + selected);
+		AppLog.info("NavPointsView   setSelectedPoint: " + selected);
 		selectedIndex = selected;
 		invalidate();
 	}

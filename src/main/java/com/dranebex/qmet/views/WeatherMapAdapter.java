@@ -107,7 +107,7 @@ public class WeatherMapAdapter extends ArrayAdapter
 
       // All rows share one stored download time; the position is passed so each row can get its
       // own label.
-      dateView.setText(DateFormatter.format(preferenceDownloadTime, position));
+      dateView.setText(DateFormatter.formatLongDate(preferenceDownloadTime, position));
     }
 
     return view;

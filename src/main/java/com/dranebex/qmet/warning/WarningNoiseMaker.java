@@ -44,14 +44,14 @@ public class WarningNoiseMaker
 
 	public void makeSomeNoise2()
 	{
-		AppLog.log("WarningNoiseMaker    makeSomeNoise()  " + warnings);
+		AppLog.info("WarningNoiseMaker    makeSomeNoise()  " + warnings);
 
 		// "x" marks that there are no warnings
 		if(warnings.equalsIgnoreCase("x"))
 		{
-			AppLog.log("WarningService   warnings.equalsIgnoreCase(NO_WARNINGS) && mPrefs.getBoolean(WetterNetSettings.PREFS_WARNING_NOTIFICATION_BAR, false)");
+			AppLog.info("WarningService   warnings.equalsIgnoreCase(NO_WARNINGS) && mPrefs.getBoolean(WetterNetSettings.PREFS_WARNING_NOTIFICATION_BAR, false)");
 			CfnBar cfnBar = new CfnBar(context);
-			cfnBar.show();
+			cfnBar.cancelNotification();
 
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("lws", warnings);
@@ -65,15 +65,15 @@ public class WarningNoiseMaker
 			{
 				if(prefs.getBoolean("ntb", false))
 				{
-					AppLog.log("WarningNoiseMaker    makeSomeNoise()    notification");
+					AppLog.info("WarningNoiseMaker    makeSomeNoise()    notification");
 					CfnBar cfnBar = new CfnBar(context);
-					cfnBar.show();
-					cfnBar.show("Wetterwarnung", dataManager.getWarningLocationNames(severeWarning, weatherWarning));
+					cfnBar.cancelNotification();
+					cfnBar.showNotification("Wetterwarnung", dataManager.getWarningLocationNames(severeWarning, weatherWarning));
 				}
 
 				if(prefs.getBoolean("vib", false))
 				{
-					AppLog.log("WarningNoiseMaker    makeSomeNoise()    vibrator");
+					AppLog.info("WarningNoiseMaker    makeSomeNoise()    vibrator");
 					((Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(WeatherIcons.VIBRATION_PATTERN, -1);
 				}
 
@@ -81,7 +81,7 @@ public class WarningNoiseMaker
 
 				if(soundURIString != null)
 				{
-					AppLog.log("WarningNoiseMaker    makeSomeNoise()    (mSoundURIString != null)");
+					AppLog.info("WarningNoiseMaker    makeSomeNoise()    (mSoundURIString != null)");
 					// Constructing the player is the whole call; its reference is not kept.
 					new SoundPlayer(context, soundURIString);
 				}

@@ -34,8 +34,8 @@ public class WarningService extends Service implements ResultListener
    */
   private void handleCommand2(Intent intent)
   {
-    AppLog.log("WarningService   handleCommand()");
-    AppLog.log("Check if there are any warnings and vibrate if necessary ");
+    AppLog.info("WarningService   handleCommand()");
+    AppLog.info("Check if there are any warnings and vibrate if necessary ");
 
     // Set here as well as in onBind because startDataDownload2 needs it before any bind.
     context = this;
@@ -54,11 +54,11 @@ public class WarningService extends Service implements ResultListener
   
   private void startDataDownload2()
   {
-    AppLog.log("WarningService  ---  startDataDownload()");
-    AppLog.log("WarningService mCacheDataManager.getWarningLocationList().size = " + dataManager.getWarningLocations().size());
+    AppLog.info("WarningService  ---  startDataDownload()");
+    AppLog.info("WarningService mCacheDataManager.getWarningLocationList().size = " + dataManager.getWarningLocations().size());
     
     // Uses dataManager from onCreate, so it runs only after the service is created.
-    new ForecastDownloadTask(context, this, new UrlLists(dataManager.getForecastUrls(), dataManager.getWarningLocations()), false, true, false).fetchData(new Void[0]);
+    new ForecastDownloadTask(context, this, new UrlLists(dataManager.getForecastUrls(), dataManager.getWarningLocations()), false, true, false).execute(new Void[0]);
   }
   
   
@@ -74,7 +74,7 @@ public class WarningService extends Service implements ResultListener
   @Override
   public void onResult(boolean downloadHasSucceeded)
   {
-		AppLog.log("downloadDataTaskIsFinished");
+		AppLog.info("downloadDataTaskIsFinished");
 		makeNoise();
   }
 
@@ -82,7 +82,7 @@ public class WarningService extends Service implements ResultListener
   @Override
   public IBinder onBind(Intent intent)
   {
-    AppLog.log("*****************************************************************    WarningService() onBind");
+    AppLog.info("*****************************************************************    WarningService() onBind");
     
     context = this;
     
@@ -93,7 +93,7 @@ public class WarningService extends Service implements ResultListener
   @Override
   public void onCreate()
   {
-    AppLog.log("*****************************************************************    WarningService() STARTED");
+    AppLog.info("*****************************************************************    WarningService() STARTED");
     dataManager = WeatherCache.getInstance(this);
   }
   
@@ -101,7 +101,7 @@ public class WarningService extends Service implements ResultListener
   @Override
   public void onDestroy()
   {
-    AppLog.log("*****************************************************************    WarningService() STOPPED");
+    AppLog.info("*****************************************************************    WarningService() STOPPED");
 
     super.onDestroy();
   }
@@ -113,7 +113,7 @@ public class WarningService extends Service implements ResultListener
   @Override
   public void onStart(Intent intent, int startId)
   {
-    AppLog.log("*****************************************************************   WarningService onStart(Intent intent, int startId)");
+    AppLog.info("*****************************************************************   WarningService onStart(Intent intent, int startId)");
     
     this.handleCommand2(intent);
   }

@@ -1,0 +1,122 @@
+package com.dranebex.qmet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dranebex.qmet.data.WeatherCache;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Does the phone's part for the tests and the README's start command: starts activities as
+ * Android does, runs the main thread while the app's background threads work, and follows every
+ * activity the app starts until the screen is quiet.
+ */
+final class Host {
+    private static ActivityController<?> current;
+
+    private Host() {
+    }
+
+    /** A fresh process: the app's singletons are dropped, as when Android starts the app anew. */
+    static void reset() throws Exception {
+        Field instance = WeatherCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        current = null;
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return start(new Intent(main).setClassName(app, name));
+    }
+
+    /** Starts the activity the intent names, then settles. */
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            if (current != null) {
+                current.pause().stop();
+                if (current.get().isFinishing())
+                    current.destroy();
+            }
+            current = Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle();
+    }
+
+    /**
+     * Runs the main thread until nothing has happened for a second (at most 20 s), starting each
+     * activity of the app that was asked for on the way. Returns the activity on screen.
+     */
+    static Activity settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 20000;
+        long quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 1000) {
+            if (!main.isIdle()) {
+                main.idle();
+                quiet = System.currentTimeMillis();
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName()))
+                return start(next);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return current == null ? null : current.get();
+    }
+
+    /** The dialog on top, or null. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts a user sees: the activity's shown text views, then the open dialog's. */
+    static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        if (dialog() != null)
+            collect(dialog().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), texts);
+    }
+}
