@@ -94,6 +94,7 @@ public final class DataServer {
 	private static final Pattern MAP = Pattern.compile(
 			"/karten/(landscape|portrait)/(low|medium|high)/(de|at|ch)_\\1_\\2_([0-6])\\.png");
 	private static final DateTimeFormatter SHORT_DATE = DateTimeFormatter.ofPattern("dd.MM.yy");
+	private static final DateTimeFormatter LONG_DATE = DateTimeFormatter.ofPattern("dd.MM.yyyy");
 	private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
 
 	private final HttpServer server;
@@ -409,7 +410,7 @@ public final class DataServer {
 		StringBuilder sb = new StringBuilder("<laenderprognosen>\n\t<land id=\"").append(file).append("\">\n");
 		LocalDate today = LocalDate.now();
 		for (int i = 0; i < 7; i++) {
-			sb.append("\t\t<tag datum=\"").append(SHORT_DATE.format(today.plusDays(i))).append("\">\n");
+			sb.append("\t\t<tag datum=\"").append(LONG_DATE.format(today.plusDays(i))).append("\">\n");
 			for (Place p : places) {
 				if (!p.country.equals(COUNTRY_CODES[c])) {
 					continue;

@@ -28,6 +28,7 @@ import com.dranebex.qmet.data.ResultListener;
 import com.dranebex.qmet.data.UrlLists;
 import com.dranebex.qmet.data.WeatherCache;
 import com.dranebex.qmet.model.ForecastReport;
+import com.dranebex.qmet.model.PointSet;
 import com.dranebex.qmet.util.AppLog;
 import com.dranebex.qmet.util.DateFormatter;
 import com.dranebex.qmet.views.ForecastDayView;
@@ -168,19 +169,19 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		switch (mMode)
 		{
 			case 0:
-				if (!dataManager.isConsistent())
-					dataManager.reloadCache();
-				mNumberOfLocations = dataManager.getReports().size();
+				if (!dataManager.isDataComplete())
+					dataManager.loadAll();
+				mNumberOfLocations = dataManager.getForecasts().size();
 
 				mNavPointsView.setNumberOfPoints(mNumberOfLocations);
 				// Page index equals report index, so mSelectedLocation can be used directly as a
 				// screen index.
 				for (int i = 0; i < mNumberOfLocations; i++)
 				{
-					ForecastWeekView forecastWeekView = new ForecastWeekView(this, (ForecastReport) dataManager.getReports().get(i),
+					ForecastWeekView forecastWeekView = new ForecastWeekView(this, (ForecastReport) dataManager.getForecasts().get(i),
 							this, this, mOrientation);
-					forecastWeekView.build();
-					mViewSwitcher.addView(forecastWeekView.getView());
+					forecastWeekView.fillInTodayData2();
+					mViewSwitcher.addView(forecastWeekView.getRootView());
 				}
 				break;
 			case 1:
@@ -188,7 +189,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 				int aktuellerId = mExtras.getInt("loc", 0);
 
 				mTextViewTitle.setVisibility(TextView.VISIBLE);
-				mTextViewTitle.setText(((ForecastReport) dataManager.getReports().get(aktuellerId)).getName());
+				mTextViewTitle.setText(((ForecastReport) dataManager.getForecasts().get(aktuellerId)).getName());
 
 				mCurrentTime = new Time();
 				mCurrentTime.setToNow();
@@ -200,13 +201,13 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 				mNowDate.monthDay = mCurrentTime.monthDay;
 				mNowDate.normalize(false);
 
-				mForecastDate = ((ForecastReport) dataManager.getReports().get(aktuellerId)).getDay(0).getDate();
+				mForecastDate = ((ForecastReport) dataManager.getForecasts().get(aktuellerId)).getDay(0).getTime();
 
 				AppLog.info(" mForecastDate    " + mForecastDate + "    now: " + mNowDate.format("%d.%m.%y"));
 				// Uses day-of-year only, so it is only meaningful inside one calendar year.
 				// Example: today yearDay 10, first forecast day yearDay 8 gives dayDelta 2. Across
 				// New Year it goes negative and is clamped below.
-				int dayDelta = mNowDate.yearDay - ((ForecastReport) dataManager.getReports().get(aktuellerId)).getDay(0).time.yearDay;
+				int dayDelta = mNowDate.yearDay - ((ForecastReport) dataManager.getForecasts().get(aktuellerId)).getDay(0).time.yearDay;
 				AppLog.info(" int dayDelta = " + dayDelta);
 
 				// A delta outside 0..6 is treated as "nothing to skip" rather than trusting a
@@ -225,15 +226,15 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 					daysToSkip = 0;
 				}
 
-				// Subtracts the raw dayDelta, not daysToSkip. Example: 7 days with dayDelta 2
-				// gives mNumberOfDays 5, pages for indices 2..4, and 5 nav points.
-				mNumberOfDays = (((ForecastReport) dataManager.getReports().get(aktuellerId)).getDays().size() - dayDelta);
+				// One page per remaining day. Example: 7 days with daysToSkip 2 gives mNumberOfDays
+				// 5, pages for indices 2..6, and 5 nav points.
+				mNumberOfDays = (((ForecastReport) dataManager.getForecasts().get(aktuellerId)).getDays().size() - daysToSkip);
 				mNavPointsView.setNumberOfPoints(mNumberOfDays);
 
-				for (int i = daysToSkip; i < mNumberOfDays; i++)
+				for (int i = daysToSkip; i < mNumberOfDays + daysToSkip; i++)
 				{
 					ForecastDayView forecastDayView = new ForecastDayView(this, this, aktuellerId, i, this, mOrientation);
-					mViewSwitcher.addView(forecastDayView.getView());
+					mViewSwitcher.addView(forecastDayView.getRootView());
 				}
 
 				mImageViewWarning.setVisibility(ImageView.GONE);
@@ -260,7 +261,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 	{
 		// One page per day of the weather map. The earlier pages are removed first so a repeated
 		// call does not stack duplicates.
-		mNumberOfDays = dataManager.getWeatherMap().days.length;
+		mNumberOfDays = getCountryMap().days.length;
 		mNavPointsView.setNumberOfPoints(mNumberOfDays);
 
 		mViewSwitcher.removeAllViews();
@@ -289,7 +290,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		}
 		for (int i = 0; i < mNumberOfDays; i++)
 		{
-			mWeatherMapView = new WeatherMapView(this, 0, mSelectedCountry, this, mOrientation);
+			mWeatherMapView = new WeatherMapView(this, i, mSelectedCountry, this, mOrientation);
 			mViewSwitcher.addView(mWeatherMapView.getView());
 		}
 		mImageViewWarning.setVisibility(ImageView.GONE);
@@ -297,7 +298,8 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		mTextViewWarning2.setVisibility(TextView.GONE);
 		// Opens on the page for the first map day's date index, which DateFormatter derives from
 		// its day of year.
-		int selectedDay = DateFormatter.getDayDelta(DateFormatter.parseTime(dataManager.getWeatherMap().days[0].date, true).yearDay);
+		int selectedDay = DateFormatter.getDayDelta(DateFormatter.parseTime(getCountryMap().days[0].date, true).yearDay);
+		mSelectedDay = selectedDay;
 		mViewSwitcher.scrollToScreen(selectedDay);
 		mNavPointsView.setSelectedPoint(selectedDay);
 
@@ -305,11 +307,27 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 	}
 
 	/**
+	 * The point data of the country chosen in showCountries: 0 Germany, 1 Austria, 2 Switzerland.
+	 */
+	private PointSet getCountryMap()
+	{
+		switch (mSelectedCountry)
+		{
+			case 1:
+				return dataManager.getAustriaMap();
+			case 2:
+				return dataManager.getSwitzerlandMap();
+			default:
+				return dataManager.getGermanyMap();
+		}
+	}
+
+	/**
 	 * Views are looked up again because the warning views may not exist yet when this runs.
 	 */
 	private void checkWarnings()
 	{
-		String warnings = dataManager.getWarnings(mStormWarningenabled, mWarningsEnabled);
+		String warnings = dataManager.getWarningLocationNames(mStormWarningenabled, mWarningsEnabled);
 		AppLog.info("--------------- ActivityWorkspace  checkWarnings   warnings: " + warnings);
 
 		mImageViewWarning = (ImageView) findViewById(R.id.ImageViewWorkspaceWarning);
@@ -388,7 +406,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		AppLog.info("ActivitySettings --- new DownloadDataTask");
 
 		final ForecastDownloadTask forecastDownloadTask =
-				new ForecastDownloadTask(this, this, new UrlLists(dataManager.getPrimaryUrls(), dataManager.getSecondaryUrls()), true, true, true);
+				new ForecastDownloadTask(this, this, new UrlLists(dataManager.getForecastUrls(), dataManager.getWarningLocations()), true, true, true);
 
 		forecastDownloadTask.execute(new Void[0]);
 	}
@@ -474,9 +492,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 						"     mSelectedDay: " + mSelectedDay);
 				if (Richtung == 0)
 				{
-					// The end test includes daysToSkip, while the bound below does not. The two
-					// checks only agree when no days were skipped.
-					if (mSelectedDay == mNumberOfDays - 1 + daysToSkip) // wenn gegen das ende
+					if (mSelectedDay == mNumberOfDays - 1) // wenn gegen das ende
 					{
 						mSelectedDay = -1;
 					}
@@ -645,8 +661,9 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 			AppLog.info("ActivityWorkspace oncrate()       mRelativeLayoutNavPoints == null !");
 
 		// If the cache is stale, pages are built later from onRefreshDone once CacheRefreshTask
-		// completes. Otherwise they are built right away.
-		if (!dataManager.isConsistent())
+		// completes. Otherwise they are built right away. The radar page (mode 2) needs no cached
+		// data and is always built here, as onResume loads its region.
+		if (mMode != 2 && !dataManager.isDataComplete())
 		{
 			AppLog.info("!!!!!!!!! ActivityWorkspace onCreate !mCacheDataManager.isConsistent() ");
 			CacheRefreshTask cacheRefreshTask = new CacheRefreshTask(mAppContext, this);
@@ -778,6 +795,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 				AppLog.info("onOptionsItemSelected pos: menuitem_weathermap_select_country");
 
 				mViewSwitcher.getChildAt(0).findViewById(R.id.ProgressBarMap).setVisibility(View.GONE);
+				showDialog(0);
 				break;
 			default :
 				handled = false;
@@ -840,7 +858,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 
 				AppLog.info("--- warningsEnabled: " + mWarningsEnabled + "    stormWarningsEnabled:" + mStormWarningenabled);
 
-				mNumberOfLocations = dataManager.getLocationCount();
+				mNumberOfLocations = dataManager.getForecastUrlCount();
 
 				AppLog.info("--------------- ActivityWorkspace  mNumberOfLocations == " + mNumberOfLocations);
 				// With no locations there is nothing to page through, so the user is sent to pick

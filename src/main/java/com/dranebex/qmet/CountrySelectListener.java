@@ -25,10 +25,10 @@ class CountrySelectListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.country = which;
+        activity.mSelectedCountry = which;
         // Save country ID into SharedPref for next starts
         SharedPreferences.Editor editor = activity.prefs.edit();
-        editor.putInt("country", activity.country);
+        editor.putInt("country", activity.mSelectedCountry);
         editor.commit();
 
         activity.showCountries();

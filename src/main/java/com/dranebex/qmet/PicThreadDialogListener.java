@@ -27,16 +27,16 @@ class PicThreadDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (activity.radarPage.downloadThread != null) {
+        if (activity.mRadarView.downloadThread != null) {
             AppLog.info("mDownloadPicThread.interrupt();");
-            activity.radarPage.downloadThread.interrupt();
+            activity.mRadarView.downloadThread.interrupt();
         }
-        if (activity.radarPage.cycleThread != null) {
+        if (activity.mRadarView.cycleThread != null) {
             AppLog.info("mCyclePicThread.interrupt();");
-            activity.radarPage.cycleThread.interrupt();
+            activity.mRadarView.cycleThread.interrupt();
         }
-        activity.radarIndex = which;
+        activity.mSelectedRadarRegion = which;
         activity.dismissDialog(2);
-        activity.radarPage.loadRegion(activity.radarIndex);
+        activity.mRadarView.setRegion(activity.mSelectedRadarRegion);
     }
 }

@@ -28,15 +28,18 @@ class StopThreadsDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (activity.radarPage.downloadThread != null) {
+        // Outside mode 2 (the refresh dialog of the forecast pages) there is no radar page.
+        if (activity.mRadarView == null)
+            return;
+        if (activity.mRadarView.downloadThread != null) {
             AppLog.info("-------  mGPSThread.interrupt()");
-            activity.radarPage.downloadThread.interrupt();
+            activity.mRadarView.downloadThread.interrupt();
             activity.finish();
         }
 
-        if (activity.radarPage.cycleThread != null) {
+        if (activity.mRadarView.cycleThread != null) {
             AppLog.info("-------  mLocationQueryThread.interrupt()");
-            activity.radarPage.cycleThread.interrupt();
+            activity.mRadarView.cycleThread.interrupt();
             activity.finish();
         }
     }

@@ -2,27 +2,72 @@ package com.dranebex.qmet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+
+import com.dranebex.qmet.data.WeatherCache;
+import com.dranebex.qmet.database.WeatherDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+/** J1: the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStartTest {
+    static final String MUENCHEN =
+            "http://android.forecast.example/cgi-bin/android/prognose.pl?ORT=M%FCnchen&KUERZEL=BY";
 
     @Before
     public void freshApp() throws Exception {
         Host.reset();
+        Host.server();
+    }
+
+    /** Saves a place as the place list does. */
+    static void savePlace(String name, String country, String url) {
+        WeatherDatabase db = new WeatherDatabase(RuntimeEnvironment.getApplication(), true);
+        db.insertLocation(name, country, url);
+        db.closeDatabase();
     }
 
     @Test
     public void firstRunOpensPlaceListWithAddDialog() {
         Activity shown = Host.launch();
         assertEquals(ActivityLocations.class, shown.getClass());
-        assertNotNull(Host.dialog());
         assertNotNull(Host.dialog().findViewById(R.id.EditTextAddLocationDialog));
+    }
+
+    @Test
+    public void withPlacesDownloadsAndOpensWeekView() {
+        savePlace("München", "BY", MUENCHEN);
+        Activity shown = Host.launch();
+        assertEquals(ActivityWorkspace.class, shown.getClass());
+        assertTrue(shown.getSharedPreferences("wetternet", Context.MODE_PRIVATE).getLong("lfdr", 0) > 0);
+        assertEquals(1, WeatherCache.getInstance(shown).getForecasts().size());
+        assertTrue(Host.texts(shown).contains("München"));
+    }
+
+    @Test
+    public void freshCompleteCacheOpensWeekViewWithoutDownload() throws Exception {
+        savePlace("München", "BY", MUENCHEN);
+        Host.launch();
+        Host.reset();
+        Host.serverDown();
+        assertEquals(ActivityWorkspace.class, Host.launch().getClass());
+    }
+
+    @Test
+    public void serverUnreachableShowsNetError() throws Exception {
+        savePlace("München", "BY", MUENCHEN);
+        Host.serverDown();
+        Host.patience = 3000;
+        Activity shown = Host.launch();
+        assertEquals(ActivityStart.class, shown.getClass());
+        assertTrue(Host.texts(shown).contains(shown.getString(R.string.neterrorstart)));
     }
 }

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.dranebex.qmet.data.WeatherCache;
 
+import dataserver.DataServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
  */
 final class Host {
     private static ActivityController<?> current;
+    private static DataServer server;
+    /** How long settle waits at most for the app to be quiet. */
+    static long patience;
 
     private Host() {
     }
@@ -40,6 +46,29 @@ final class Host {
         instance.setAccessible(true);
         instance.set(null, null);
         current = null;
+        patience = 20000;
+        if (server != null)
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /**
+     * Starts the data server stand-in once and points the app's .example URLs at it through the
+     * JVM's proxy setting.
+     */
+    static DataServer server() throws IOException {
+        if (server == null) {
+            server = DataServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        return server;
+    }
+
+    /** Points the app at a port where nothing answers, as when the server can't be reached. */
+    static void serverDown() throws IOException {
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        free.close();
+        System.setProperty("http.proxyPort", String.valueOf(free.getLocalPort()));
     }
 
     /** Starts the manifest's launcher activity, as the home screen does. */
@@ -69,13 +98,13 @@ final class Host {
     }
 
     /**
-     * Runs the main thread until nothing has happened for a second (at most 20 s), starting each
+     * Runs the main thread until nothing has happened for a second (at most patience), starting each
      * activity of the app that was asked for on the way. Returns the activity on screen.
      */
     static Activity settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + patience;
         long quiet = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 1000) {
             if (!main.isIdle()) {

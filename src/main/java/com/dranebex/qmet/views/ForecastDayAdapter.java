@@ -89,9 +89,9 @@ class ForecastDayAdapter extends ArrayAdapter {
 			}
 			if (symbolImage != null) {
 				if (owner.useMonthSymbols) {
-					// android.text.format.Time months run from 0 to 11, so month >= 9 && month <=
-					// 3 is never true and this branch always uses the night symbols.
-					if (now.month >= 9 && now.month <= 3) {
+					// October to April (android.text.format.Time months run from 0 to 11) use the
+					// day symbols, the rest of the year the night symbols.
+					if (now.month >= 9 || now.month <= 3) {
 						symbolImage.setImageResource(WeatherIcons.daySymbols[timeSlot.getWeatherSymbol()]);
 					} else {
 						symbolImage.setImageResource(WeatherIcons.nightSymbols[timeSlot.getWeatherSymbol()]);

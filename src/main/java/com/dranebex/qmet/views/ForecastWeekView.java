@@ -42,7 +42,7 @@ public class ForecastWeekView {
 	private ImageView symbolImage;
 	private ImageView windDirImage;
 	private ArrayList forecastDays;
-	private int todayIndex = 0;
+	int todayIndex = 0;
 	private ListView forecastList;
 	private HorizontalScrollView todayScroll;
 	private View rootView;
@@ -189,9 +189,9 @@ public class ForecastWeekView {
 		// This image is replaced by one of the branches below in every case.
 		symbolImage.setImageResource(WeatherIcons.todaySymbols[tempDayForecast.getWeatherSymbol()]);
 		if (tempDayForecast.parseFailed) {
-			// Time months run from 0 to 11, so this condition can never be true and the alt
-			// symbols are always chosen.
-			if (today.month >= 9 && today.month <= 3) {
+			// October to April (Time months run from 0 to 11) use the normal symbols, the rest of
+			// the year the alt symbols.
+			if (today.month >= 9 || today.month <= 3) {
 				symbolImage.setImageResource(WeatherIcons.todaySymbols[tempDayForecast.getWeatherSymbol()]);
 			} else {
 				symbolImage.setImageResource(WeatherIcons.todayAltSymbols[tempDayForecast.getWeatherSymbol()]);
@@ -308,7 +308,7 @@ public class ForecastWeekView {
 			}
 			if (image != null) {
 				if (tempDayForecast.parseFailed) {
-					if (today.month >= 9 && today.month <= 3) {
+					if (today.month >= 9 || today.month <= 3) {
 						image.setImageResource(WeatherIcons.daySymbols[timeSlot.getWeatherSymbol()]);
 					} else {
 						image.setImageResource(WeatherIcons.nightSymbols[timeSlot.getWeatherSymbol()]);
@@ -366,12 +366,10 @@ public class ForecastWeekView {
 				date.setText(forecastDay.getTime().format("%a, %e. %b"));
 				maxTemp.setText(forecastDay.getMaxTempText());
 				minTemp.setText(forecastDay.getMinTempText());
-				// Checks image, left over from the today loop, rather than image2. tempDayForecast
-				// is also the last day that loop used.
-				if (image != null) {
-					if (tempDayForecast.parseFailed) {
-						// Time months run from 0 to 11, so this condition is never true.
-						if (today.month >= 9 && today.month <= 3) {
+				if (image2 != null) {
+					if (forecastDay.parseFailed) {
+						// October to April (Time months run from 0 to 11).
+						if (today.month >= 9 || today.month <= 3) {
 							image2.setImageResource(WeatherIcons.daySymbols[forecastDay.getWeatherSymbol()]);
 						} else {
 							image2.setImageResource(WeatherIcons.nightSymbols[forecastDay.getWeatherSymbol()]);
