@@ -33,10 +33,12 @@ class LocationsHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        // Every message ends the add-location progress first. Then the message key picks the
-        // action: "hen" restarts GPS, "heg" asks the user to enable GPS, and any other message
-        // queries the server with the stored coordinates.
-        activity.addLocationFragment.dismiss();
+        // Every message but "hen" ends the add-location progress first; with "hen" the lookup goes
+        // on with GPS and a later message ends it. Then the message key picks the action: "hen"
+        // restarts GPS, "heg" asks the user to enable GPS, and any other message queries the
+        // server with the stored coordinates.
+        if (!msg.getData().containsKey("hen"))
+            activity.addLocationFragment.dismiss();
         if (msg.getData().containsKey("hen")) {
             if (activity.gpsThread != null) {
                 AppLog.info("-------  mGPSThread.interrupt()");

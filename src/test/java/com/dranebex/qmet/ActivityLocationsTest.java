@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2: the place list. */
@@ -143,7 +144,9 @@ public class ActivityLocationsTest {
         for (int i = 0; i < 10; i++)
             ActivityStartTest.savePlace("Ort" + i, "BY", "http://android.forecast.example/" + i);
         Activity list = open(0, false);
-        assertFalse(shadowOf(list).getOptionsMenu().findItem(R.id.menuitem_locations_ort_hinzufuegen).isEnabled());
+        RoboMenu menu = new RoboMenu(list);
+        list.onCreateOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.menuitem_locations_ort_hinzufuegen).isEnabled());
     }
 
     @Test

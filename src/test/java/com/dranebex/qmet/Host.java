@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,8 +41,12 @@ final class Host {
     private Host() {
     }
 
-    /** A fresh process: the app's singletons are dropped, as when Android starts the app anew. */
+    /**
+     * A fresh process: the app's singletons are dropped, as when Android starts the app anew, and
+     * the phone's clock shows the real time (Robolectric's starts at 1970).
+     */
     static void reset() throws Exception {
+        SystemClock.setCurrentTimeMillis(new java.util.Date().getTime());
         Field instance = WeatherCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
