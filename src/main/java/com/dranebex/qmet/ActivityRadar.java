@@ -93,12 +93,13 @@ public class ActivityRadar extends Activity {
      *            downloaded.
      */
     private void startDownload(boolean fullRefreshFlag) {
-        // When no SD card is available, finish() only schedules the activity to close; execution
-        // continues below and the download thread is still started.
+        // When no SD card is available, finish() only schedules the activity to close, so no
+        // download thread may be started.
         if (!FileUtil.prepareStorageDir()) {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.kein_zugriff_auf_sd_karte),
                     Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         showLoading();
         // The handler is created before the thread so the thread can post results to it as soon as

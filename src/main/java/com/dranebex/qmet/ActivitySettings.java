@@ -286,8 +286,8 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
      */
     @Override
     public void onResult(boolean error) {
-        // result fetched forecast data
-        updateForecastNowPref.setSummary("Letze Aktualisierung:  " + DateFormatter.formatTime(prefs.getLong("lfdr", Long.MIN_VALUE)));
+        // result fetched forecast or warning data
+        updateSummaries();
         // The loading dialog shown by refreshForecasts or refreshWarnings is closed here whether
         // or not the download failed.
         dismissDialog(2);

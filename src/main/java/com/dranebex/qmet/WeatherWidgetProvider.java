@@ -181,9 +181,9 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 			if (startIndex == 1 - 365)
 				startIndex = 1;
 
-			// Offsets outside 0 to 7 mean the cache does not cover today, so a notice replaces the
-			// forecast.
-			if (startIndex < 0 || startIndex > 8 - 1) {
+			// Offsets outside 0 to 6 mean the 7 cached days do not cover today, so a notice replaces
+			// the forecast.
+			if (startIndex < 0 || startIndex > 7 - 1) {
 				// we have outdated or corrupted data
 				remoteViews.setTextViewText(R.id.TextViewWidgetNoLocation, context.getString(R.string.veraltete_daten));
 				remoteViews.setViewVisibility(R.id.TextViewWidgetNoLocation, View.VISIBLE);
@@ -210,7 +210,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 						remoteViews.setTextViewText(tempMaxIds[i], ((ForecastDay) forecasts.get(i + startIndex)).getMinTempText());
 						remoteViews.setTextViewText(tempMinIds[i], ((ForecastDay) forecasts.get(i + startIndex)).getMaxTempText());
 						remoteViews.setTextViewText(titleIds[i], ((ForecastDay) forecasts.get(i + startIndex)).getFormattedDate());
-						if (((ForecastDay) forecasts.get(startIndex)).parseFailed) {
+						if (((ForecastDay) forecasts.get(i + startIndex)).parseFailed) {
 
 							// Months are 0-based here, so months 9 to 3 pick the standard icons
 							// and the remaining months the summer icons. The symbol value indexes
