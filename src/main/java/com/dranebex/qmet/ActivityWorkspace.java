@@ -297,8 +297,10 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		mTextViewWarning.setVisibility(TextView.GONE);
 		mTextViewWarning2.setVisibility(TextView.GONE);
 		// Opens on the page for the first map day's date index, which DateFormatter derives from
-		// its day of year.
-		int selectedDay = DateFormatter.getDayDelta(DateFormatter.parseTime(getCountryMap().days[0].date, true).yearDay);
+		// its day of year; parseTime leaves yearDay at 0 until normalized.
+		Time firstMapDay = DateFormatter.parseTime(getCountryMap().days[0].date, true);
+		firstMapDay.normalize(false);
+		int selectedDay = DateFormatter.getDayDelta(firstMapDay.yearDay);
 		mSelectedDay = selectedDay;
 		mViewSwitcher.scrollToScreen(selectedDay);
 		mNavPointsView.setSelectedPoint(selectedDay);

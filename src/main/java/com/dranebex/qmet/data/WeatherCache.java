@@ -244,6 +244,9 @@ public class WeatherCache {
         this.setForecastUrls(this.store.getLocationUrls());
         this.setWarningLocations(this.store.getWarningLocations());
         this.setForecasts(this.store.getForecasts());
+        this.setGermanyMap(this.store.getPoints(0));
+        this.setAustriaMap(this.store.getPoints(1));
+        this.setSwitzerlandMap(this.store.getPoints(2));
         this.store.closeDatabase();
         this.trimLists();
     }

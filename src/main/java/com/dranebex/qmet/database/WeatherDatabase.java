@@ -499,6 +499,59 @@ public class WeatherDatabase {
     }
 
     /**
+     * Reads back the points savePoints wrote for the country, with the same country-to-table
+     * mapping; rows come in the order they were saved and a new date starts the next day.
+     */
+    public PointSet getPoints(int country) {
+        String tableName = "germany";
+        switch (country) {
+        case 0:
+            tableName = "germany";
+            break;
+        case 1:
+            tableName = "austria";
+            break;
+        case 2:
+            tableName = "switzerland";
+            break;
+        default:
+            break;
+        }
+
+        PointSet pointSet = new PointSet();
+
+        int dayIndex = -1;
+
+        Cursor crs = database.query(tableName, MAP_POINT_COLUMNS, null, null,
+                null, null, "_id ASC");
+
+        crs.moveToNext();
+
+        int count = crs.getCount();
+
+        for (int i = 0; i < count; i++) {
+
+            if (dayIndex < 0 || !crs.getString(1).equals(pointSet.days[dayIndex].date)) {
+                dayIndex++;
+                pointSet.days[dayIndex].date = crs.getString(1);
+            }
+
+            MapPoint point = pointSet.days[dayIndex].addPoint();
+            point.posId = crs.getInt(2);
+            point.type = crs.getInt(3);
+            point.x = crs.getInt(4);
+            point.y = crs.getInt(5);
+            point.value = crs.getInt(6);
+
+            crs.moveToNext();
+
+        }
+        crs.close();
+
+        return pointSet;
+    }
+
+    /**
      * Returns a list of warning reports.
      */
     public ArrayList getWarningLocations() {
