@@ -33,11 +33,11 @@ class LocationsHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        // Every message but "hen" ends the add-location progress first; with "hen" the lookup goes
-        // on with GPS and a later message ends it. Then the message key picks the action: "hen"
-        // restarts GPS, "heg" asks the user to enable GPS, and any other message queries the
-        // server with the stored coordinates.
-        if (!msg.getData().containsKey("hen"))
+        // Every message but "hen" ends the add-location progress first, while it is still shown;
+        // with "hen" the lookup goes on with GPS and a later message ends it. Then the message key
+        // picks the action: "hen" restarts GPS, "heg" asks the user to enable GPS, and any other
+        // message queries the server with the stored coordinates.
+        if (!msg.getData().containsKey("hen") && activity.addLocationFragment.getDialog() != null)
             activity.addLocationFragment.dismiss();
         if (msg.getData().containsKey("hen")) {
             if (activity.gpsThread != null) {

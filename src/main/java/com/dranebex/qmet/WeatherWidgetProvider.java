@@ -207,8 +207,8 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 					// Columns past the 7th cached day are hidden. For example, startIndex 5 fills
 					// columns 0 and 1 with days 5 and 6 and hides columns 2 and 3.
 					if (i + startIndex < 7) {
-						remoteViews.setTextViewText(tempMaxIds[i], ((ForecastDay) forecasts.get(i + startIndex)).getMinTempText());
-						remoteViews.setTextViewText(tempMinIds[i], ((ForecastDay) forecasts.get(i + startIndex)).getMaxTempText());
+						remoteViews.setTextViewText(tempMaxIds[i], ((ForecastDay) forecasts.get(i + startIndex)).getMaxTempText());
+						remoteViews.setTextViewText(tempMinIds[i], ((ForecastDay) forecasts.get(i + startIndex)).getMinTempText());
 						remoteViews.setTextViewText(titleIds[i], ((ForecastDay) forecasts.get(i + startIndex)).getFormattedDate());
 						if (((ForecastDay) forecasts.get(i + startIndex)).parseFailed) {
 

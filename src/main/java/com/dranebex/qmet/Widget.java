@@ -156,10 +156,8 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
         		showWeatherWidgets2();
     	        remoteViews.setTextViewText(R.id.TextViewWidgetTitle, cityTitle);
     	        
-    	        // The max view gets the min text and the min view gets the max text. This pairing
-    	        // is how the code stands.
-    	        remoteViews.setTextViewText(R.id.TextViewWidgetTodayTempMax, forecastList.get(dayDelta).getMinTempText()); 
-    	        remoteViews.setTextViewText(R.id.TextViewWidgetTodayTempMin, forecastList.get(dayDelta).getMaxTempText());
+    	        remoteViews.setTextViewText(R.id.TextViewWidgetTodayTempMax, forecastList.get(dayDelta).getMaxTempText()); 
+    	        remoteViews.setTextViewText(R.id.TextViewWidgetTodayTempMin, forecastList.get(dayDelta).getMinTempText());
     	    	
     	    	if (forecastList.get(dayDelta).parseFailed)
     	    	{

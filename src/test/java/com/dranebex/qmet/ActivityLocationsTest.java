@@ -2,7 +2,6 @@ package com.dranebex.qmet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,14 +117,23 @@ public class ActivityLocationsTest {
     }
 
     @Test
-    public void locationOffOffersSettings() {
+    public void locationOffOffersSettingsThenFirstGpsFixAddsNearestPlace() {
         Activity list = open(0, true);
         LocationManager lm = (LocationManager) list.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Host.dialog().findViewById(R.id.ButtonAddLocationGPS).performClick();
         Host.settle();
-        assertNotNull(Host.dialog().findViewById(R.id.ButtonGpsErrorSettings));
+        Host.dialog().findViewById(R.id.ButtonGpsErrorSettings).performClick();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(53.5);
+        fix.setLongitude(10.0);
+        shadowOf(lm).simulateLocation(fix);
+        Host.settle();
+        assertEquals("Hamburg", places()[0][0]);
     }
 
     @Test

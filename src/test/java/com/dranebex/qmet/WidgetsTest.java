@@ -25,8 +25,6 @@ import com.dranebex.qmet.model.WarningLocation;
 import com.dranebex.qmet.util.WeatherWarningRegions;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,8 +138,8 @@ public class WidgetsTest {
         Host.settle();
         assertEquals("München", text(id, R.id.TextViewWidgetTitle));
         ForecastDay day = ((ForecastReport) WeatherCache.getInstance(app()).getForecasts().get(0)).getDay(0);
-        assertEquals(new HashSet<String>(Arrays.asList(day.getMinTempText(), day.getMaxTempText())), new HashSet<String>(
-                Arrays.asList(text(id, R.id.TextViewWidgetTodayTempMax), text(id, R.id.TextViewWidgetTodayTempMin))));
+        assertEquals(day.getMaxTempText(), text(id, R.id.TextViewWidgetTodayTempMax));
+        assertEquals(day.getMinTempText(), text(id, R.id.TextViewWidgetTodayTempMin));
         assertEquals("K ", text(id, R.id.TextViewWidgetWarning));
         assertEquals(View.VISIBLE, view(id).findViewById(R.id.ImageViewWidgetWarningSign).getVisibility());
         assertEquals(null, text(id, R.id.TextViewWidgetNoLocation));
@@ -166,6 +164,8 @@ public class WidgetsTest {
         assertEquals("Graz", text(id, R.id.TextViewWidgetCity));
         ForecastReport graz = (ForecastReport) WeatherCache.getInstance(app()).getForecasts().get(1);
         assertEquals(graz.getDay(3).getFormattedDate(), text(id, R.id.TextViewWidgetTitle3));
+        assertEquals(graz.getDay(3).getMaxTempText(), text(id, R.id.TextViewWidgetTempMax3));
+        assertEquals(graz.getDay(3).getMinTempText(), text(id, R.id.TextViewWidgetTempMin3));
         assertEquals(null, text(id, R.id.TextViewWidgetNoLocation));
         assertEquals(ActivityWorkspace.class.getName(), tap(id).getComponent().getClassName());
     }
