@@ -25,8 +25,7 @@
  *       generated transparent overlay with a coloured mark per place (colour from the symbol)
  * Anything else gives 404. XML answers are ISO-8859-1.
  *
- * Start: DataServer.start(port) (0 = any free port), getPort(), stop(); or
- *   javac -d /tmp/ds stubs/dataserver/DataServer.java && java -cp /tmp/ds dataserver.DataServer 8080
+ * Start: DataServer.start(port) (0 = any free port), getPort().
  */
 package dataserver;
 
@@ -98,14 +97,13 @@ public final class DataServer {
 	private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
 
 	private final HttpServer server;
-	private final ExecutorService executor;
 	private final List<Place> places = new ArrayList<>();
 	private final Map<String, Warning> warnings = new HashMap<>();
 
 	private DataServer(int port) throws IOException {
 		readData(System.getProperty("dataserver.places", "stubs/dataserver/places.txt"));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		executor = Executors.newCachedThreadPool(r -> {
+		ExecutorService executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "dataserver");
 			t.setDaemon(true);
 			return t;
@@ -122,17 +120,6 @@ public final class DataServer {
 
 	public int getPort() {
 		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
-	public static void main(String[] args) throws IOException {
-		DataServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("DataServer on 127.0.0.1:" + s.getPort() + " (" + s.places.size() + " places, "
-				+ s.warnings.size() + " warning regions)");
 	}
 
 	private void readData(String path) throws IOException {

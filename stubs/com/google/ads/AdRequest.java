@@ -1,16 +1,10 @@
 /*
- * Stand-in for the ad service's request (com.google.ads), which is not rebuilt here: it only
- * keeps the test devices the app names.
+ * Stand-in for the ad service's request (com.google.ads), which is not rebuilt here: the method
+ * the app calls does nothing.
  */
 package com.google.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdRequest {
-	private final Set<String> testDevices = new HashSet<String>();
-
 	public void addTestDevice(String deviceId) {
-		testDevices.add(deviceId);
 	}
 }

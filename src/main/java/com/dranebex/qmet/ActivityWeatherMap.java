@@ -218,6 +218,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 					break;
 				}
 				break;
+			case DisplayMetrics.DENSITY_XHIGH:
 			default:
 				switch (country) {
 				case 0:
@@ -287,6 +288,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 					break;
 				}
 				break;
+			case DisplayMetrics.DENSITY_XHIGH:
 			default:
 				switch (country) {
 				case 0:

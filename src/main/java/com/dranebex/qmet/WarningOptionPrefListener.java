@@ -17,7 +17,7 @@ class WarningOptionPrefListener implements Preference.OnPreferenceClickListener 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		AppLog.info("ActivitySettings mPrefWarningEnabled.isChecked() = " + activity.warningEnabledPref.isChecked());
-		// Saves "swe" from stormAlarmPref, while the log above prints watchPref.
+		// Saves "swe" from stormWarningEnabledPref, while the log above prints warningEnabledPref.
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		editor.putBoolean("swe", activity.stormWarningEnabledPref.isChecked());
 		// commit writes synchronously, so the saved value is in place before the noise maker runs.

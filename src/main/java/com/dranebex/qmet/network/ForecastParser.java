@@ -42,8 +42,6 @@ public class ForecastParser extends DefaultHandler {
 	private int dayIndex = -1;
 	private int slotIndex = -1;
 
-	private final String rootTag = "wetter";
-	private final String hitsTag = "treffer";
 	private final String placeTag = "ort";
 	private final String idAttr = "id";
 	private final String nameAttr = "name";
@@ -101,11 +99,7 @@ public class ForecastParser extends DefaultHandler {
 		// A parser that is not namespace aware (the JDK's default) leaves localName empty and
 		// gives the tag in name only.
 		String tag = localName.length() > 0 ? localName : name;
-		if (tag.equals(rootTag)) {
-			// nothing to do here
-		} else if (tag.equals(hitsTag)) {
-			// nothing to do here
-		} else if (tag.equals(placeTag)) {
+		if (tag.equals(placeTag)) {
 			LocationInfo info = new LocationInfo();
 			info.setName(attributes.getValue(nameAttr));
 			info.setShortcut(attributes.getValue(shortcutAttr));

@@ -3,41 +3,35 @@ package com.dranebex.qmet.util;
 import com.dranebex.qmet.R;
 
 /**
- * Feste Tabellen der App: Symbole je Wettersymbol-ID (0 sonnig, 1 heiter, 2 wolkig, 3 bedeckt,
- * 4 Nebel, 5 Regen, 6 Gewitter, 7 Schnee), Windrichtungen je Richtungs-ID (0 N bis 7 NW im
- * Uhrzeigersinn), die Bild-URLs von Radar und Wetterkarten, die Stunden, zu denen neue
- * Vorhersagen bereitstehen, und die Intervalle der Warnungsprüfung.
+ * The app's fixed tables: icons by weather symbol id (0 sunny, 1 fair, 2 cloudy, 3 overcast,
+ * 4 fog, 5 rain, 6 thunderstorm, 7 snow), wind directions by id (0 N to 7 NW, clockwise), radar
+ * and weather map URLs, the hours new forecasts come out and the warning check intervals.
  */
 public class WeatherIcons {
 
-  // Tagsymbole, auch für die heutige Kopfzeile und die Widgets
+  // day icons, also for today's header and the widgets
   public static final int[] daySymbols = {
     R.drawable.symbol_day_0, R.drawable.symbol_day_1, R.drawable.symbol_day_2, R.drawable.symbol_day_3, R.drawable.symbol_day_4, R.drawable.symbol_day_5, R.drawable.symbol_day_6, R.drawable.symbol_day_7 };
-  public static final int[] todaySymbols = {
-    R.drawable.symbol_day_0, R.drawable.symbol_day_1, R.drawable.symbol_day_2, R.drawable.symbol_day_3, R.drawable.symbol_day_4, R.drawable.symbol_day_5, R.drawable.symbol_day_6, R.drawable.symbol_day_7 };
-  public static final int[] standardIcons = {
-    R.drawable.symbol_day_0, R.drawable.symbol_day_1, R.drawable.symbol_day_2, R.drawable.symbol_day_3, R.drawable.symbol_day_4, R.drawable.symbol_day_5, R.drawable.symbol_day_6, R.drawable.symbol_day_7 };
-  public static final int[] defaultIcons = {
-    R.drawable.symbol_day_0, R.drawable.symbol_day_1, R.drawable.symbol_day_2, R.drawable.symbol_day_3, R.drawable.symbol_day_4, R.drawable.symbol_day_5, R.drawable.symbol_day_6, R.drawable.symbol_day_7 };
+  public static final int[] todaySymbols = daySymbols;
+  public static final int[] standardIcons = daySymbols;
+  public static final int[] defaultIcons = daySymbols;
 
-  // Nachtsymbole
+  // night icons
   public static final int[] nightSymbols = {
     R.drawable.symbol_night_0, R.drawable.symbol_night_1, R.drawable.symbol_night_2, R.drawable.symbol_night_3, R.drawable.symbol_night_4, R.drawable.symbol_night_5, R.drawable.symbol_night_6, R.drawable.symbol_night_7 };
 
-  // jahreszeitliche Symbole (Mai bis September)
+  // seasonal icons (May to September)
   public static final int[] todayAltSymbols = {
     R.drawable.symbol_summer_0, R.drawable.symbol_summer_1, R.drawable.symbol_summer_2, R.drawable.symbol_summer_3, R.drawable.symbol_summer_4, R.drawable.symbol_summer_5, R.drawable.symbol_summer_6, R.drawable.symbol_summer_7 };
-  public static final int[] summerIcons = {
-    R.drawable.symbol_summer_0, R.drawable.symbol_summer_1, R.drawable.symbol_summer_2, R.drawable.symbol_summer_3, R.drawable.symbol_summer_4, R.drawable.symbol_summer_5, R.drawable.symbol_summer_6, R.drawable.symbol_summer_7 };
-  public static final int[] seasonalIcons = {
-    R.drawable.symbol_summer_0, R.drawable.symbol_summer_1, R.drawable.symbol_summer_2, R.drawable.symbol_summer_3, R.drawable.symbol_summer_4, R.drawable.symbol_summer_5, R.drawable.symbol_summer_6, R.drawable.symbol_summer_7 };
+  public static final int[] summerIcons = todayAltSymbols;
+  public static final int[] seasonalIcons = todayAltSymbols;
 
   public static final String[] windDirTexts = {
     "N", "NO", "O", "SO", "S", "SW", "W", "NW" };
   public static final int[] windDirImages = {
     R.drawable.wind_0, R.drawable.wind_1, R.drawable.wind_2, R.drawable.wind_3, R.drawable.wind_4, R.drawable.wind_5, R.drawable.wind_6, R.drawable.wind_7 };
 
-  // je Region 6 Radarbilder; jede URL endet auf einen eigenen Dateinamen
+  // 6 radar frames per region; each URL ends in its own file name
   public static final String[] RADAR_DE = {
     "http://radar.forecast.example/radar/de/de_0.png",
     "http://radar.forecast.example/radar/de/de_1.png",
@@ -95,7 +89,7 @@ public class WeatherIcons {
     "http://radar.forecast.example/radar/west/west_4.png",
     "http://radar.forecast.example/radar/west/west_5.png" };
 
-  // je Ausrichtung, Bildschirmdichte und Land 7 Tageskarten
+  // 7 day maps per orientation, screen density and country
   public static final String[] LANDSCAPE_LOW_DE = {
     "http://maps.forecast.example/karten/landscape/low/de_landscape_low_0.png",
     "http://maps.forecast.example/karten/landscape/low/de_landscape_low_1.png",
@@ -241,14 +235,14 @@ public class WeatherIcons {
     "http://maps.forecast.example/karten/portrait/high/ch_portrait_high_5.png",
     "http://maps.forecast.example/karten/portrait/high/ch_portrait_high_6.png" };
 
-  // Stunden, zu denen der Server neue Vorhersagen bereitstellt (aufsteigend)
+  // hours the server publishes new forecasts (ascending)
   public static final int[] updateHours = { 6, 12, 18 };
 
-  // Prüfintervalle der Wetterwarnungen in ms, passend zu R.array.refreshinterval; 0 = aus
+  // warning check intervals in ms, matching R.array.refreshinterval; 0 = off
   public static final long[] WARNING_REFRESH_INTERVALS = {
     0L, 15 * 60 * 1000L, 30 * 60 * 1000L, 60 * 60 * 1000L, 2 * 60 * 60 * 1000L,
     4 * 60 * 60 * 1000L, 6 * 60 * 60 * 1000L, 12 * 60 * 60 * 1000L };
 
-  // Pause, Vibration, Pause, Vibration (ms)
+  // pause, vibrate, pause, vibrate (ms)
   public static final long[] VIBRATION_PATTERN = { 0L, 500L, 300L, 500L };
 }

@@ -43,7 +43,6 @@ public class RadarView implements View.OnClickListener, SeekBar.OnSeekBarChangeL
 
 	private Context context;
 	private SharedPreferences prefs;
-	private int orientation;
 	private View rootView;
 	private ImageView radarImage;
 	private ProgressBar radarProgress;
@@ -60,7 +59,6 @@ public class RadarView implements View.OnClickListener, SeekBar.OnSeekBarChangeL
 
 	public RadarView(Context context, int orientation) {
 		this.context = context;
-		this.orientation = orientation;
 		prefs = context.getSharedPreferences("wetternet", Context.MODE_PRIVATE);
 		handler = new RadarHandler();
 

@@ -34,7 +34,6 @@ public class WeatherMapView extends GestureDetector.SimpleOnGestureListener impl
 
 	private Context context;
 	private OnForecastWeekListener listener;
-	private int orientation;
 	private View rootView;
 	private GestureDetector gestureDetector;
 	private int minSwipeDistance;
@@ -48,7 +47,6 @@ public class WeatherMapView extends GestureDetector.SimpleOnGestureListener impl
 	public WeatherMapView(Context context, int day, int country, OnForecastWeekListener listener, int orientation) {
 		this.context = context;
 		this.listener = listener;
-		this.orientation = orientation;
 
 		WeatherCache dataManager = WeatherCache.getInstance(context);
 		PointSet pointSet;
