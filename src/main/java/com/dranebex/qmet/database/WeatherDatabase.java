@@ -356,10 +356,10 @@ public class WeatherDatabase {
     }
 
     /**
-     * The points table of the country; any country code other than 0, 1 or 2 falls back to the
-     * "germany" table.
+     * Any country code other than 0, 1 or 2 falls back to the "germany" table.
      */
-    private static String countryTable(int country) {
+    public void savePoints(PointSet pointSet, int country) {
+        database.beginTransaction();
         String tableName = "germany";
 
         switch (country) {
@@ -375,12 +375,6 @@ public class WeatherDatabase {
         default:
             break;
         }
-        return tableName;
-    }
-
-    public void savePoints(PointSet pointSet, int country) {
-        database.beginTransaction();
-        String tableName = countryTable(country);
 
         for (int i = 0; i < pointSet.days.length; i++) {
             PointDay day = pointSet.days[i];
@@ -428,7 +422,20 @@ public class WeatherDatabase {
      * result is true only if rows were removed.
      */
     public boolean deleteCountryData(int country) {
-        String tableName = countryTable(country);
+        String tableName = "germany";
+        switch (country) {
+        case 0:
+            tableName = "germany";
+            break;
+        case 1:
+            tableName = "austria";
+            break;
+        case 2:
+            tableName = "switzerland";
+            break;
+        default:
+            break;
+        }
 
         int cnt = database.delete(tableName, null, null);
 
@@ -496,7 +503,20 @@ public class WeatherDatabase {
      * mapping; rows come in the order they were saved and a new date starts the next day.
      */
     public PointSet getPoints(int country) {
-        String tableName = countryTable(country);
+        String tableName = "germany";
+        switch (country) {
+        case 0:
+            tableName = "germany";
+            break;
+        case 1:
+            tableName = "austria";
+            break;
+        case 2:
+            tableName = "switzerland";
+            break;
+        default:
+            break;
+        }
 
         PointSet pointSet = new PointSet();
 
