@@ -225,12 +225,14 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event ) {
 		// With at least one location, back goes through onLocationSelected(0), so edited locations
-		// are downloaded before leaving; with none, the activity just finishes.
+		// are downloaded before leaving, and the key is consumed so the default back handling does
+		// not finish the activity first; with none, the activity just finishes.
 		if ( keyCode == KeyEvent.KEYCODE_BACK ) {
 			if ( locationCount > 0 )
 
 			{
 				this.onLocationSelected( 0 );
+				return true;
 			}
 			else {
 				finish();

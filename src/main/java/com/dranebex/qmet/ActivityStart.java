@@ -41,6 +41,8 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
     private CancelableTask downloadTask;
     private CancelableTask consistencyTask;
     private WeatherCache cacheDataManager;
+    private boolean downloadFailed;
+    private boolean tasksCancelled;
 
     /**
      * Diese Methode startet die Activity mit der Liste aller gespeicherten
@@ -130,10 +132,13 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 
     /**
      * Called after a cache refresh. If the data is still incomplete, a download follows; its last
-     * flag is true here, unlike in loadData.
+     * flag is true here, unlike in loadData. After a failed download no further one is started.
      */
     @Override
     public void onRefreshDone(final boolean result) {
+	if (downloadFailed && !cacheDataManager.isDataComplete()) {
+	    return;
+	}
 	if (!cacheDataManager.isDataComplete()) {
 	    downloadTask = new ForecastDownloadTask(
 		    this,
@@ -151,7 +156,8 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 
     /**
      * On success the workspace opens and this activity finishes. On failure a cache refresh starts
-     * and the error text is shown, and its onRefreshDone may start another download.
+     * and the error text is shown; its onRefreshDone opens the workspace only if the cache is
+     * complete and starts no other download.
      */
     @Override
     public void onResult(final boolean wasSuccessful) {
@@ -161,6 +167,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 	    openWorkspace(locationId);
 	} else {
 	    // This task is not stored in consistencyTask, so onPause cannot cancel it.
+	    downloadFailed = true;
 	    new CacheRefreshTask(this, this).execute();
 	    statusText.setText(R.string.neterrorstart);
 	}
@@ -195,16 +202,16 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 
     /**
      * Pending downloads are cancelled when the screen leaves, so their results do not reach an
-     * activity that is going away.
+     * activity that is going away; onResume starts the loading again if one was cancelled.
      */
     @Override
     protected void onPause() {
 	AppLog.info("ActivityStart onPause");
 	if (downloadTask != null) {
-	    downloadTask.cancel(true);
+	    tasksCancelled |= downloadTask.cancel(true);
 	}
 	if (consistencyTask != null) {
-	    consistencyTask.cancel(true);
+	    tasksCancelled |= consistencyTask.cancel(true);
 	}
 	super.onPause();
     }
@@ -213,5 +220,9 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
     public void onResume() {
 	AppLog.info("ActivityStart onResume");
 	super.onResume();
+	if (tasksCancelled) {
+	    tasksCancelled = false;
+	    loadData();
+	}
     }
 }

@@ -72,6 +72,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 	private AdView adView;
 
 	CancelableTask downloadTask;
+	private boolean downloadCancelled;
 
 	private void setupHeader() {
 		int width;
@@ -323,6 +324,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 					getResources().getString(R.string.kein_zugriff_auf_sd_karte),
 					Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		// Loading always starts again from the first page, replacing any earlier progress.
@@ -499,8 +501,9 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 	protected void onPause() {
 		AppLog.info("--- ActivityWeatherMap onPause() ");
 		// Cancelling stops the download chain, so no onMapReady callback touches the views while
-		// the activity is paused.
-		downloadTask.cancel(true);
+		// the activity is paused; onResume goes on with the page that was cancelled.
+		if (downloadTask != null)
+			downloadCancelled = downloadTask.cancel(true);
 		System.gc();
 		super.onPause();
 	}
@@ -509,6 +512,10 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 	protected void onResume() {
 		AppLog.info("--- ActivityWeatherMap onResume()   mode: ");
 		super.onResume();
+		if (downloadCancelled) {
+			downloadCancelled = false;
+			downloadMap(pageIndex);
+		}
 	}
 
 }

@@ -879,9 +879,8 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 							RelativeLayout.LayoutParams.WRAP_CONTENT); // Height
 
 					int margin = 10;
-					// The density is cast to int before multiplying, so fractional densities are
-					// truncated. For example, 1.5 gives 1 * 10 = 10 px rather than 15.
-					int top = (int) this.getResources().getDisplayMetrics().density * margin;
+					// The margin is scaled by the density, so 1.5 gives 15 px.
+					int top = (int) (this.getResources().getDisplayMetrics().density * margin);
 					lp.setMargins(0, top, 0, 0);
 					mImageViewWarning.setLayoutParams(lp);
 				}

@@ -33,10 +33,10 @@ class PicDownloadThread extends Thread {
 		// interrupted run.
 		activity.radarFrames = new Bitmap[activity.frameCount];
 		for (int i = 0; i < activity.frameCount; i++) {
-			// Once interrupted, no more frames are loaded; the loop still goes on and can post
-			// "hu" for frames it never loaded.
+			// Once interrupted, no more frames are loaded and no more "hu" is posted.
 			if (Thread.currentThread().isInterrupted()) {
 				interrupted = true;
+				break;
 			}
 			if (!Thread.currentThread().isInterrupted()) {
 			    // The file name comes only from the URL, so the same URL reuses the same local
@@ -80,9 +80,9 @@ class PicDownloadThread extends Thread {
 				break;
 			}
 		}
-		// The completion message is also sent after a failed download that was not interrupted, so
-		// the handler runs its done path after the error toast.
-		if (!interrupted)
+		// The completion message is sent only when every frame was loaded; after an error the
+		// handler shows only the error toast.
+		if (!interrupted && mReturnResult)
 			activity.downloadHandler.sendEmptyMessage(0);
 	}
 }

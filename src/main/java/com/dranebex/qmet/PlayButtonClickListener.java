@@ -29,7 +29,8 @@ class PlayButtonClickListener implements View.OnClickListener {
 				activity.startCycle();
 			}
 		}
-		// Resumes a paused download by selecting the current region again.
+		// Resumes a paused download by selecting the current region again; the new download is
+		// not paused again by the same click.
 		if (activity.isPaused) {
 			activity.playButton.setImageResource(android.R.drawable.ic_media_play);
 			activity.isPaused = false;
@@ -37,7 +38,7 @@ class PlayButtonClickListener implements View.OnClickListener {
 		}
 		// A click during a download pauses it; the pause icon marks the paused state until the
 		// next click.
-		if (activity.isDownloading) {
+		else if (activity.isDownloading) {
 			AppLog.info("\t\t\t\tif (isDownloading)    mDownloadPicThread.interrupt();");
 			activity.playButton.setImageResource(android.R.drawable.ic_media_pause);
 			activity.isPaused = true;

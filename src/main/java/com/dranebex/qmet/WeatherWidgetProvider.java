@@ -41,6 +41,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 	private boolean warningsEnabled;
 	private boolean stormWarningsEnabled;
 	private boolean autoUpdateEnabled;
+	private boolean downloadFailed;
 	private String cityName;
 
 	private ArrayList forecasts;
@@ -286,8 +287,11 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 	 */
 	@Override
 	public void onRefreshDone(boolean pSuccessful) {
-		// If the cache is still incomplete after a refresh, a fresh download starts. Its failure
-		// triggers another refresh, so a constant failure keeps this loop going.
+		// If the cache is still incomplete after a refresh, a fresh download starts, unless one has
+		// just failed.
+		if (downloadFailed && !cacheManager.isDataComplete()) {
+			return;
+		}
 		if (!cacheManager.isDataComplete()) {
 			AppLog.info(" WidgetBig onRefreshDataIsFinished WE ARE STILL NOT CONSISTENT !!!!!!!!!!!!!!!!!!!!!!!!!!");
 			startDataDownload();
@@ -303,6 +307,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 		// A failed download falls back to whatever the cache holds. Success renders directly.
 		if (!pSuccessful) {
 			// fall back to the cached data
+			downloadFailed = true;
 			new CacheRefreshTask(context, this).execute();
 		} else {
 			fillInData();

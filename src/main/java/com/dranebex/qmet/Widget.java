@@ -45,6 +45,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
         private WeatherCache cacheDataManager;
         
         private boolean warningsEnabled, stormWarningsEnabled, updatePaused;
+        private boolean downloadFailed;
         
     /**
      * Downloads forecasts and warnings for the cached URL and warning lists. The task reports back
@@ -231,8 +232,12 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     @Override
     public void onRefreshDone(boolean result)
     {
-	   // After a cache refresh, a cache that is still incomplete triggers a network download. A
-	   // complete cache is drawn directly.
+	   // After a cache refresh, a cache that is still incomplete triggers a network download,
+	   // unless a download has just failed. A complete cache is drawn directly.
+	   if (downloadFailed && !cacheDataManager.isDataComplete())
+	   {
+		  return;
+	   }
 	   if (!cacheDataManager.isDataComplete())
 	   {
 		  startDataDownload();
@@ -250,10 +255,11 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 	  AppLog.info("Widget mLocationID: " + locationId);
 	
 	  // A failed or incomplete download falls back to refreshing from the local cache. That
-	  // refresh then goes back to onRefreshDone, which may start another download if the data is
-	  // still incomplete.
+	  // refresh then goes back to onRefreshDone, which draws the data only if it is complete and
+	  // starts no other download.
 	  if (!isComplete) 
 	  {
+		   downloadFailed = true;
 		   final CacheRefreshTask refreshTask = new CacheRefreshTask(context, this);
 		   refreshTask.execute(new Void[0]);
 	  }

@@ -35,8 +35,9 @@ public class WidgetBigFree extends AppWidgetProvider
 		// open the store page on click
 		Intent myIntent = new Intent(Intent.ACTION_VIEW);
 		myIntent.setData(Uri.parse("market://details?id=com.example.weather"));
-		// FLAG_CANCEL_CURRENT replaces any previous pending intent with request code 0.
-		PendingIntent appIntent = PendingIntent.getActivity(this.context, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		// FLAG_UPDATE_CURRENT keeps the pending intent that the widget already holds valid, as a
+		// broadcast without onUpdate does not hand the widget these views.
+		PendingIntent appIntent = PendingIntent.getActivity(this.context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		remoteViews.setOnClickPendingIntent(R.id.RelativeLayoutWidget, appIntent);
 
 		super.onReceive(context, intent);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,6 +91,15 @@ public class ActivityLocationsTest {
         assertTrue(places()[0][2].contains("KUERZEL=SH"));
         ListView rows = (ListView) list.findViewById(R.id.ListViewLocations);
         shadowOf(rows).performItemClick(0);
+        assertEquals(ActivityWorkspace.class, Host.settle().getClass());
+    }
+
+    @Test
+    public void backAfterAddingDownloadsAndOpensWeekView() {
+        Activity list = search("Linz");
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(list.isFinishing());
         assertEquals(ActivityWorkspace.class, Host.settle().getClass());
     }
 

@@ -10,6 +10,8 @@ import android.content.Context;
 import com.dranebex.qmet.data.WeatherCache;
 import com.dranebex.qmet.database.WeatherDatabase;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +64,26 @@ public class ActivityStartTest {
     }
 
     @Test
-    public void serverUnreachableShowsNetError() throws Exception {
+    public void serverUnreachableShowsNetErrorAndStopsTrying() throws Exception {
         savePlace("München", "BY", MUENCHEN);
-        Host.serverDown();
+        AtomicInteger calls = Host.muteServer(false);
         Host.patience = 3000;
         Activity shown = Host.launch();
         assertEquals(ActivityStart.class, shown.getClass());
         assertTrue(Host.texts(shown).contains(shown.getString(R.string.neterrorstart)));
+        int tried = calls.get();
+        Host.settle();
+        assertEquals(tried, calls.get());
+    }
+
+    @Test
+    public void downloadCancelledByPauseStartsAgainOnResume() throws Exception {
+        savePlace("München", "BY", MUENCHEN);
+        Host.muteServer(true);
+        Host.patience = 2000;
+        assertEquals(ActivityStart.class, Host.launch().getClass());
+        Host.pause();
+        Host.serverBack();
+        assertEquals(ActivityWorkspace.class, Host.resume().getClass());
     }
 }

@@ -18,8 +18,11 @@ import dataserver.DataServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 final class Host {
     private static ActivityController<?> current;
     private static DataServer server;
+    private static ServerSocket mute;
+    private static final List<Socket> held = new ArrayList<Socket>();
     /** How long settle waits at most for the app to be quiet. */
     static long patience;
 
@@ -52,8 +57,52 @@ final class Host {
         instance.set(null, null);
         current = null;
         patience = 20000;
+        serverBack();
+    }
+
+    /** Ends the mute server and its held connections and points the app at the data server again. */
+    static void serverBack() throws IOException {
+        if (mute != null)
+            mute.close();
+        synchronized (held) {
+            for (Socket s : held)
+                s.close();
+            held.clear();
+        }
         if (server != null)
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /**
+     * Points the app at a server that takes each connection and counts it, but never answers: with
+     * hold it keeps the connection open until serverBack, else it closes it at once.
+     */
+    static AtomicInteger muteServer(final boolean hold) throws IOException {
+        final ServerSocket socket = new ServerSocket(0);
+        final AtomicInteger calls = new AtomicInteger();
+        mute = socket;
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket s = socket.accept();
+                    if (!hold)
+                        s.close();
+                    else
+                        synchronized (held) {
+                            held.add(s);
+                            if (socket.isClosed())
+                                s.close();
+                        }
+                    calls.incrementAndGet();
+                }
+            } catch (IOException e) {
+                // closed by serverBack
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        return calls;
     }
 
     /**
@@ -99,6 +148,17 @@ final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        return settle();
+    }
+
+    /** The user switches away from the activity on screen; it pauses. */
+    static void pause() {
+        current.pause();
+    }
+
+    /** The user comes back to the paused activity; it resumes, then settles. */
+    static Activity resume() {
+        current.resume();
         return settle();
     }
 

@@ -29,6 +29,7 @@ import com.dranebex.qmet.views.NavPointsView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +152,23 @@ public class RadarAndMapTest {
     }
 
     @Test
+    public void pausedDownloadGoesOnWithPlay() throws Exception {
+        AtomicInteger calls = Host.muteServer(true);
+        radar = (ActivityRadar) open(ActivityRadar.class);
+        until(() -> calls.get() > 0);
+        radar.playButton.performClick();
+        assertTrue(radar.isPaused);
+        Host.serverBack();
+        radar.downloadThread.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, radar.radarProgress.getProgress());
+        radar.playButton.performClick();
+        until(() -> radar.radarSeekBar.getVisibility() == View.VISIBLE);
+        assertNotNull(radar.radarFrames[5]);
+        assertTrue(prefs().getLong("lrrde", 0) > 0);
+    }
+
+    @Test
     public void radarRegionDialogSwitchesRegion() throws Exception {
         openRadar();
         shadowOf(radar).clickMenuItem(R.id.menuitem_radar_bundesland);
@@ -175,9 +193,13 @@ public class RadarAndMapTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNotNull(radar.radarFrames[5]);
 
-        prefs().edit().putLong("lrrde", System.currentTimeMillis() - 16 * 60 * 1000).commit();
+        long old = System.currentTimeMillis() - 16 * 60 * 1000;
+        prefs().edit().putLong("lrrde", old).commit();
         openRadar();
         assertEquals(radar.getString(R.string.neterror), ShadowToast.getTextOfLatestToast());
+        run(500);
+        assertEquals(old, prefs().getLong("lrrde", 0));
+        assertEquals(View.GONE, radar.radarSeekBar.getVisibility());
     }
 
     @Test
@@ -211,6 +233,17 @@ public class RadarAndMapTest {
         swipe(flow, 50, 250);
         assertTrue(Host.texts(map).contains(DateFormatter.formatLongDate(downloaded, 0)));
         assertEquals(0, dot.getInt(map.findViewById(R.id.NavPointsViewWorkspace)));
+    }
+
+    @Test
+    public void mapsPausedBeforeAllArrivedGoOnWhenResumed() throws Exception {
+        Host.muteServer(true);
+        open(ActivityWeatherMap.class);
+        Host.pause();
+        Host.serverBack();
+        Host.resume();
+        mapsLoaded("wmrfdept", 0);
+        assertTrue(stored("de_portrait_medium_6.png").exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dranebex.qmet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.dranebex.qmet.model.WarningLocation;
 import com.dranebex.qmet.util.WeatherWarningRegions;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,8 +173,25 @@ public class WidgetsTest {
     }
 
     @Test
+    public void unreachableServerIsTriedOnceAnUpdate() throws Exception {
+        ActivityStartTest.savePlace("München", "BY", ActivityStartTest.MUENCHEN);
+        app().getSharedPreferences("wetternet", Context.MODE_PRIVATE).edit().putInt("wli", 0).commit();
+        AtomicInteger calls = Host.muteServer(false);
+        Host.patience = 3000;
+        place(Widget.class, R.layout.widget);
+        place(WeatherWidgetProvider.class, R.layout.widget_big);
+        Host.settle();
+        int tried = calls.get();
+        assertTrue(tried > 0);
+        Host.settle();
+        assertEquals(tried, calls.get());
+    }
+
+    @Test
     public void freeTileOpensStorePage() {
-        Intent opened = tap(place(WidgetBigFree.class, R.layout.widget_big_free));
+        int id = place(WidgetBigFree.class, R.layout.widget_big_free);
+        new WidgetBigFree().onReceive(app(), new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        Intent opened = tap(id);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=com.example.weather", opened.getDataString());
     }
