@@ -75,8 +75,8 @@ class WarningLocationsAddListener implements android.content.DialogInterface.OnC
 
     		    	for (int i = 0; i < size; i++)
     		    	{
-    		    		AppLog.info(locations.warningSource.getDistrictName(locations.pendingLocations.get(i)) + "    " + locations.pendingLocations.get(i));
-    			    	locations.contextItems[i] = locations.warningSource.getDistrictName(locations.pendingLocations.get(i));
+    		    		AppLog.info(locations.warningSource.getRegionName(locations.pendingLocations.get(i)) + "    " + locations.pendingLocations.get(i));
+    			    	locations.contextItems[i] = locations.warningSource.getRegionName(locations.pendingLocations.get(i));
     		    	}
     		    	
     		    	// Dialog 1 is the pick list handled by WarningLocationsPickListener.

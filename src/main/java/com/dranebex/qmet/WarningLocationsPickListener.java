@@ -22,7 +22,7 @@ class WarningLocationsPickListener implements android.content.DialogInterface.On
     {
            // which indexes pendingLocations, matching the order of the items shown in the pick
            // dialog.
-           final WarningLocation entity = new WarningLocation(locations.warningSource.getDistrictName(locations.pendingLocations.get(which)), locations.warningSource.buildWarningUrl(locations.pendingLocations.get(which)), locations.pendingLocations.get(which).toUpperCase());
+           final WarningLocation entity = new WarningLocation(locations.warningSource.getRegionName(locations.pendingLocations.get(which)), locations.warningSource.buildRegionUrl(locations.pendingLocations.get(which)), locations.pendingLocations.get(which).toUpperCase());
            
            locations.locationWriter = new WeatherDatabase(locations.appContext, true);
            locations.locationWriter.insertWarningLocation(entity);
@@ -30,7 +30,7 @@ class WarningLocationsPickListener implements android.content.DialogInterface.On
            
            // A second, equal WarningLocation goes into the cache, so the database and memory hold
            // separate objects.
-           locations.cacheDataManager.getWarningLocations().add(new WarningLocation(locations.warningSource.getDistrictName(locations.pendingLocations.get(which)), locations.warningSource.buildWarningUrl(locations.pendingLocations.get(which)), locations.pendingLocations.get(which).toUpperCase()));
+           locations.cacheDataManager.getWarningLocations().add(new WarningLocation(locations.warningSource.getRegionName(locations.pendingLocations.get(which)), locations.warningSource.buildRegionUrl(locations.pendingLocations.get(which)), locations.pendingLocations.get(which).toUpperCase()));
            locations.refreshFromServer();
             
            locations.locationsEdited = true;

@@ -233,6 +233,15 @@ public class SettingsAndWarningsTest {
         shadowOf(pick).clickOnItem(1);
         Host.settle();
         assertEquals("[AUK:1]", districts());
+        // the region id SLK is also the plate of Kreis Salzland
+        addDistrict("sl");
+        pick = (AlertDialog) Host.dialog();
+        assertEquals("Kreis Schleswig-Flensburg / Küste", pick.getListView().getAdapter().getItem(1).toString());
+        shadowOf(pick).clickOnItem(1);
+        Host.settle();
+        WarningLocation coast = (WarningLocation) WeatherCache.getInstance(app).getWarningLocations().get(1);
+        assertEquals("Kreis Schleswig-Flensburg / Küste", coast.name);
+        assertEquals(WARN_URL + "SLK%22", coast.url);
     }
 
     @Test
@@ -265,6 +274,18 @@ public class SettingsAndWarningsTest {
         WeatherDatabase db = new WeatherDatabase(app, false);
         assertEquals(1, db.getWarningLocations().size());
         db.closeDatabase();
+    }
+
+    @Test
+    public void aCodeAddedTwiceCanBeDeletedTwice() {
+        addDistrict("b");
+        Activity list = addDistrict("b");
+        for (int i = 0; i < 2; i++) {
+            ((ListView) list.findViewById(R.id.ListViewLocations)).getChildAt(0).performLongClick();
+            shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
+            Host.settle();
+        }
+        assertEquals("[]", districts());
     }
 
     // ---------------------------------------------------------------- J10 background check

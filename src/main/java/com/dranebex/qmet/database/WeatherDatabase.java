@@ -408,8 +408,8 @@ public class WeatherDatabase {
             for (int j = 0; j < wl.entries.size(); j++) {
                 WarningEntry we = (WarningEntry) wl.entries.get(j);
 
-                // The location must already exist in warninglocation; getWarningLocationId reads
-                // the first row without checking, so an unknown shortcut fails there.
+                // The location should already exist in warninglocation; for an unknown shortcut
+                // getWarningLocationId gives -1.
                 insertWarning(getWarningLocationId(wl.shortcut), we.title,
                     we.validFrom, we.validTo, we.description);
             }
@@ -456,15 +456,16 @@ public class WeatherDatabase {
     }
 
     /**
-     * The result assumes a matching row exists; the cursor is not checked before it is read.
+     * Without a matching row the result stays -1.
      */
     public long getWarningLocationId(String shortcut) {
         long id = -1;
         Cursor crs = database.rawQuery(
             "select * from warninglocation where shortcut = ?",
             new String[]{shortcut});
-        crs.moveToNext();
-        id = crs.getLong(0);
+        if (crs.moveToNext()) {
+            id = crs.getLong(0);
+        }
         crs.close();
         return id;
     }

@@ -593,11 +593,26 @@ public class WeatherWarningRegions {
 			// case-insensitive even for the alias value.
 			name = (String)districts.get(((String)districtAliases.get(districtCode.toUpperCase())).toUpperCase());
 		} else {
-			// A code with no alias is looked up directly. Region codes from warningIds, such as
-			// "AUK", resolve here.
+			// A code with no alias is looked up directly. Region codes from warningIds go through
+			// getRegionName instead, as "SLK" is also a plate.
 			name = (String)districts.get(districtCode.toUpperCase());
 		}
 		return name;
+	}
+	
+	/**
+	 * For a region id from getWarningIds: it is a key in districts, not a plate, so no alias
+	 * applies. The id "SLK" is the Schleswig-Flensburg coast, the plate "SLK" Kreis Salzland.
+	 */
+	public String getRegionName(String regionId) {
+		return (String)districts.get(regionId);
+	}
+	
+	/**
+	 * The request for a region id from getWarningIds, without the aliases (see getRegionName).
+	 */
+	public String buildRegionUrl(String regionId) {
+		return "http://android.warnings.example/cgi-bin/android/warnings.pl?ID=%22" + regionId + "%22";
 	}
 	
 	/**
