@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.text.format.Time;
 
 import com.dranebex.qmet.data.WeatherCache;
 import com.dranebex.qmet.database.WeatherDatabase;
@@ -59,6 +62,22 @@ public class ActivityStartTest {
         Host.reset();
         Host.serverDown();
         assertEquals(ActivityWorkspace.class, Host.launch().getClass());
+    }
+
+    @Test
+    public void dataFromBeforeTheFirstUpdateHourIsRefreshedAfterIt() throws Exception {
+        savePlace("München", "BY", MUENCHEN);
+        Host.launch();
+        Host.reset();
+        Time t = new Time();
+        t.setToNow();
+        t.set(0, 0, 8, t.monthDay + 1, t.month, t.year);
+        long eight = t.normalize(false);
+        SystemClock.setCurrentTimeMillis(eight);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("wetternet", Context.MODE_PRIVATE);
+        prefs.edit().putLong("lfdr", eight - 3 * 3600 * 1000L).commit();
+        Host.launch();
+        assertTrue(prefs.getLong("lfdr", 0) >= eight);
     }
 
     @Test

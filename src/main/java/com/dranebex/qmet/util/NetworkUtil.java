@@ -40,7 +40,8 @@ public class NetworkUtil {
         else
           return false;
       } else {  // Today is the same day  tNow.yearDay = tLastUpdate.yearDay
-        int lastUpdateIndex = 0;
+        // -1: the last update came before the day's first update hour.
+        int lastUpdateIndex = -1;
         for (int i = 0; i <= lastIndex; i++)
           if (tLastUpdate.hour >= WeatherIcons.updateHours[i])
             lastUpdateIndex = i;
