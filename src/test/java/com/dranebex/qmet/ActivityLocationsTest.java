@@ -84,6 +84,7 @@ public class ActivityLocationsTest {
         Activity list = search("Neustadt");
         AlertDialog chooser = (AlertDialog) Host.dialog();
         assertEquals("Neustadt (SH)", chooser.getListView().getAdapter().getItem(1).toString());
+        assertEquals("Neustadt (BY)", chooser.getListView().getAdapter().getItem(2).toString());
         shadowOf(chooser).clickOnItem(1);
         Host.settle();
         assertEquals("SH", places()[0][1]);

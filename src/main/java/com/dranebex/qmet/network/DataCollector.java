@@ -40,16 +40,15 @@ public class DataCollector {
 					// found a duplicate - mark for later renaming
 					AppLog.info("We found a duplicate!!!   i: " + i + "   j: "
 							+ j + "     " + labeledItems[i]);
-					// An index is added once for every other entry sharing its name, so with three
-					// equal names each index is listed twice.
+					// An index is added once, at the first other entry sharing its name.
 					duplicateList.add(Integer.valueOf(i));
+					break;
 				}
 			}
 		}
 		// create new labels for the duplicates
 		for (int i = 0; i < duplicateList.size(); i++) {
-			// The shortcut is appended once for each time the index appears, so three "Linz"
-			// entries with shortcut "OÖ" each end up "Linz (OÖ) (OÖ)".
+			// Each index appears once, so the shortcut is appended once.
 			if (((LocationInfo) locationInfoList.get(((Integer) duplicateList
 					.get(i)).intValue())).getShortcut() != null) {
 				labeledItems[((Integer) duplicateList.get(i)).intValue()] = (new StringBuilder(
