@@ -35,6 +35,8 @@ public class ForecastHandler extends DefaultHandler {
 	private boolean inSymbol = false;
 	private boolean inTempMax = false;
 	private boolean inWindDir = false;
+	/** The text of the current element, which the parser may hand over in several pieces. */
+	private StringBuilder text = new StringBuilder();
 	
 	public ForecastHandler() {
 		data = new PointSet();
@@ -46,22 +48,9 @@ public class ForecastHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char ch[], int i, int j) {
-		// Each field holds the text as an integer, so a chunk that is not numeric throws
-		// NumberFormatException. Type codes are 0 for symbol, 1 for max temperature and 3 for wind
-		// direction. The last field read overwrites type and value.
-		if (inPosX) {
-			((MapPoint)data.days[dayIndex].points.get(posIndex)).x = Integer.parseInt(new String(ch, i, j));
-		} else if (inPosY) {
-			((MapPoint)data.days[dayIndex].points.get(posIndex)).y = Integer.parseInt(new String(ch, i, j));
-		} else if (inSymbol) {
-			((MapPoint)data.days[dayIndex].points.get(posIndex)).type = 0;
-			((MapPoint)data.days[dayIndex].points.get(posIndex)).value = Integer.parseInt(new String(ch, i, j));
-		} else if (inWindDir) {
-			((MapPoint)data.days[dayIndex].points.get(posIndex)).type = 3;
-			((MapPoint)data.days[dayIndex].points.get(posIndex)).value = Integer.parseInt(new String(ch, i, j));
-		} else if (inTempMax) {
-			((MapPoint)data.days[dayIndex].points.get(posIndex)).type = 1;
-			((MapPoint)data.days[dayIndex].points.get(posIndex)).value = Integer.parseInt(new String(ch, i, j));
+		// A field's text is collected until the field ends, where it is read as a whole.
+		if (inPosX || inPosY || inSymbol || inWindDir || inTempMax) {
+			text.append(ch, i, j);
 		}
 	}
 
@@ -80,14 +69,25 @@ public class ForecastHandler extends DefaultHandler {
 		} else if (localName.equals(posTag)) {
 			//nothing to do here
 		} else if (localName.equals(posXTag)) {
+			// Each field holds the text as an integer, so a text that is not numeric throws
+			// NumberFormatException. Type codes are 0 for symbol, 1 for max temperature and 3 for
+			// wind direction. The last field read overwrites type and value.
+			((MapPoint)data.days[dayIndex].points.get(posIndex)).x = Integer.parseInt(text.toString());
 			inPosX = false;
 		} else if (localName.equals(posYTag)) {
+			((MapPoint)data.days[dayIndex].points.get(posIndex)).y = Integer.parseInt(text.toString());
 			inPosY = false;
 		} else if (localName.equals(symbolTag)) {
+			((MapPoint)data.days[dayIndex].points.get(posIndex)).type = 0;
+			((MapPoint)data.days[dayIndex].points.get(posIndex)).value = Integer.parseInt(text.toString());
 			inSymbol = false;
 		} else if (localName.equals(tempMaxTag)) {
+			((MapPoint)data.days[dayIndex].points.get(posIndex)).type = 1;
+			((MapPoint)data.days[dayIndex].points.get(posIndex)).value = Integer.parseInt(text.toString());
 			inTempMax = false;
 		} else if (localName.equals(windDirTag)) {
+			((MapPoint)data.days[dayIndex].points.get(posIndex)).type = 3;
+			((MapPoint)data.days[dayIndex].points.get(posIndex)).value = Integer.parseInt(text.toString());
 			inWindDir = false;
 		}
 	}
@@ -102,6 +102,7 @@ public class ForecastHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) {
+		text.setLength(0);
 		if (localName.equals(rootTag)) {
 			//nothing to do here
 		} else if (localName.equals(countryTag)) {
