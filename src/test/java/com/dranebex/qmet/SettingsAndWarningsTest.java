@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.dranebex.qmet.data.WeatherCache;
 import com.dranebex.qmet.database.WeatherDatabase;
+import com.dranebex.qmet.model.WarningEntry;
 import com.dranebex.qmet.model.WarningLocation;
 import com.dranebex.qmet.util.CfnBar;
 import com.dranebex.qmet.util.DateFormatter;
@@ -267,6 +268,10 @@ public class SettingsAndWarningsTest {
         shadowOf(list).clickMenuItem(R.id.menuitem_warninglocations_aktualisieren);
         Host.settle();
         assertEquals("[K:1, B:0]", districts());
+        // the parser hands the text over in pieces at the "&"
+        WarningEntry storm = (WarningEntry) ((WarningLocation) WeatherCache.getInstance(app).getWarningLocations().get(0)).entries.get(0);
+        assertEquals("Amtliche WARNUNG vor GEWITTER\nEs treten Gewitter mit Starkregen um 20 l/qm & Sturmböen um 70 km/h auf.",
+                storm.description);
         ((ListView) list.findViewById(R.id.ListViewLocations)).getChildAt(0).performLongClick();
         shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
         Host.settle();

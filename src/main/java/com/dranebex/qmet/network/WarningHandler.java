@@ -25,33 +25,36 @@ public class WarningHandler extends DefaultHandler {
 	private boolean inEnd = false;
 	private boolean inText1 = false;
 	private boolean inText2 = false;
+	/** The text of the current element so far, which the parser may hand over in several pieces. */
+	private StringBuilder text = new StringBuilder();
 
 	public WarningLocation getResult() {
 		return result;
 	}
 
 	/**
-	 * Assumes each text node arrives in one chunk. A split chunk keeps only its last part, or adds
-	 * it to description twice.
+	 * A text may arrive in several pieces (at "&amp;", for one); each field holds the element's text
+	 * so far, and text2 adds each piece to description, with the line break before the first.
 	 */
 	@Override
 	public void characters(char ch[], int i, int j) {
+		text.append(ch, i, j);
 		if (inStart) {
 			// This throws NullPointerException if zeitraum_beginn appears before any "tag"
 			// element. Only text1 is guarded.
-			currentWarning.validFrom = new String(ch, i, j);
+			currentWarning.validFrom = text.toString();
 		} else if (inEnd) {
-			currentWarning.validTo = new String(ch, i, j);
+			currentWarning.validTo = text.toString();
 		} else if (inText1) {
 			if (currentWarning != null) {
-				currentWarning.description = new String(ch, i, j);
+				currentWarning.description = text.toString();
 			}
 		} else if (inText2) {
-			currentWarning.note = new String(ch, i, j);
+			currentWarning.note = text.toString();
 			// description must already be set from text1. If text2 comes first, concat is called
 			// on null and throws.
 			currentWarning.description = currentWarning.description.concat(
-					"\n").concat(new String(ch, i, j));
+					text.length() == j ? "\n" : "").concat(new String(ch, i, j));
 		}
 	}
 
@@ -88,6 +91,7 @@ public class WarningHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) {
+		text.setLength(0);
 		if (localName.equals(rootTag)) {
 			// nothing to do here
 		} else if (localName.equals(dayTag)) {
