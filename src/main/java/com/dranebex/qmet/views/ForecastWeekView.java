@@ -147,10 +147,10 @@ public class ForecastWeekView {
 		today.normalize(false);
 		forecastDate = forecast.getDay(0).getTime();
 		AppLog.info(" mForecastDate    " + forecastDate + "    now: " + today.format("%d.%m.%y"));
-		// Compares day-of-year values only. A delta of -364 is treated as a year boundary, where
-		// today is the day after the forecast's first day.
+		// Compares day-of-year values only. A delta of -364 (-365 after a leap year) is treated as
+		// a year boundary, where today is the day after the forecast's first day.
 		int dayDelta = today.yearDay - forecast.getDay(0).time.yearDay;
-		if (dayDelta == -364) {
+		if (dayDelta == -364 || dayDelta == -365) {
 			dayDelta = 1;
 		}
 		AppLog.info(" int dayDelta = " + dayDelta);
@@ -214,10 +214,11 @@ public class ForecastWeekView {
 		int nextTime = 0;
 		int hour = clock.hour;
 		for (int i = 0; i < tempDayForecast.getSlots().size(); i++) {
-			// Finds the first slot whose utc is later than the clock hour. If none is found,
-			// nextTime stays 0.
-			if (tempDayForecast.getSlot(i).utc > hour) {
-				nextTime = counter;
+			// Finds the first slot whose hour (utc, or 3 * i for old-format slots) is later than
+			// the clock hour. If none is found, nextTime stays 0; if the first slot is already
+			// later, nextTime is 1 so that slot counts as the current one.
+			if ((tempDayForecast.getSlot(i).utc != -1 ? tempDayForecast.getSlot(i).utc : 3 * i) > hour) {
+				nextTime = Math.max(counter, 1);
 				break;
 			}
 			counter++;
