@@ -35,6 +35,12 @@ public class SoundPlayer{
       // Uses the ring stream, so the ringer volume applies.
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
       mediaPlayer.setOnErrorListener(new SoundErrorListener(this));
+      // Released once the sound has played to its end.
+      mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer mp) {
+          mp.release();
+        }
+      });
        
       try {
     
@@ -67,6 +73,7 @@ public class SoundPlayer{
         e2.printStackTrace();
             
         try {
+          mediaPlayer.reset();
           mediaPlayer.setDataSource
             (context, Uri.parse("android.resource://com.dranebex.qmet/" +
                R.raw.disconnect));
