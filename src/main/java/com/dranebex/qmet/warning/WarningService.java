@@ -46,9 +46,11 @@ public class WarningService extends Service implements ResultListener
     warningLevel = prefs.getInt("warnri", 0);
 
     // Downloads only if at least one warning kind is enabled and the stored level is nonzero;
-    // otherwise the start does nothing.
+    // otherwise the service stops at once.
     if((weatherWarning || severeWeatherWarning) && warningLevel != 0)
     	this.startDataDownload2();
+    else
+    	stopSelf();
   }
   
   
@@ -76,6 +78,7 @@ public class WarningService extends Service implements ResultListener
   {
 		AppLog.info("downloadDataTaskIsFinished");
 		makeNoise();
+		stopSelf();
   }
 
 
