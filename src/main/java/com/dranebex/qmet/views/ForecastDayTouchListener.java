@@ -2,6 +2,7 @@ package com.dranebex.qmet.views;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 class ForecastDayTouchListener implements View.OnTouchListener {
 	final ForecastDayView owner;
@@ -12,7 +13,9 @@ class ForecastDayTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Returns what the detector returns, so a touch is consumed only when a fling was handled.
-		return owner.gestureDetector.onTouchEvent(event);
+		// Returns what the detector returns, so a touch is consumed only when a fling was handled;
+		// the container also takes the touch-down, as it gets the rest of the gesture only then.
+		return owner.gestureDetector.onTouchEvent(event)
+				|| (!(v instanceof ListView) && event.getAction() == MotionEvent.ACTION_DOWN);
 	}
 }
