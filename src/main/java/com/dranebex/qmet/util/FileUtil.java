@@ -46,14 +46,17 @@ public class FileUtil {
 
     FileOutputStream fos = new FileOutputStream(FImagefile);
 
-    int len1 = 0;
-    byte[] buffer = new byte[4096];
-    while ((len1 = is.read(buffer)) != -1) {
-      fos.write(buffer, 0, len1);
+    try {
+      int len1 = 0;
+      byte[] buffer = new byte[4096];
+      while ((len1 = is.read(buffer)) != -1) {
+        fos.write(buffer, 0, len1);
+      }
+      fos.flush();
+    } finally {
+      fos.close();
+      is.close();
     }
-    fos.flush();
-    fos.close();
-    is.close();
     AppLog.info("Successfully downloaded from LOCATION_URL: " + url.toString() +  
         "       to file:" + filename);
   }
