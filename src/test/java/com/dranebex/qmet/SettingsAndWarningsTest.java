@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.dranebex.qmet.data.WeatherCache;
 import com.dranebex.qmet.database.WeatherDatabase;
+import com.dranebex.qmet.model.WarningEntry;
 import com.dranebex.qmet.model.WarningLocation;
 import com.dranebex.qmet.util.CfnBar;
 import com.dranebex.qmet.util.DateFormatter;
@@ -233,6 +234,15 @@ public class SettingsAndWarningsTest {
         shadowOf(pick).clickOnItem(1);
         Host.settle();
         assertEquals("[AUK:1]", districts());
+        // the region id SLK is also the plate of Kreis Salzland
+        addDistrict("sl");
+        pick = (AlertDialog) Host.dialog();
+        assertEquals("Kreis Schleswig-Flensburg / Küste", pick.getListView().getAdapter().getItem(1).toString());
+        shadowOf(pick).clickOnItem(1);
+        Host.settle();
+        WarningLocation coast = (WarningLocation) WeatherCache.getInstance(app).getWarningLocations().get(1);
+        assertEquals("Kreis Schleswig-Flensburg / Küste", coast.name);
+        assertEquals(WARN_URL + "SLK%22", coast.url);
     }
 
     @Test
@@ -258,6 +268,10 @@ public class SettingsAndWarningsTest {
         shadowOf(list).clickMenuItem(R.id.menuitem_warninglocations_aktualisieren);
         Host.settle();
         assertEquals("[K:1, B:0]", districts());
+        // the parser hands the text over in pieces at the "&"
+        WarningEntry storm = (WarningEntry) ((WarningLocation) WeatherCache.getInstance(app).getWarningLocations().get(0)).entries.get(0);
+        assertEquals("Amtliche WARNUNG vor GEWITTER\nEs treten Gewitter mit Starkregen um 20 l/qm & Sturmböen um 70 km/h auf.",
+                storm.description);
         ((ListView) list.findViewById(R.id.ListViewLocations)).getChildAt(0).performLongClick();
         shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
         Host.settle();
@@ -265,6 +279,18 @@ public class SettingsAndWarningsTest {
         WeatherDatabase db = new WeatherDatabase(app, false);
         assertEquals(1, db.getWarningLocations().size());
         db.closeDatabase();
+    }
+
+    @Test
+    public void aCodeAddedTwiceCanBeDeletedTwice() {
+        addDistrict("b");
+        Activity list = addDistrict("b");
+        for (int i = 0; i < 2; i++) {
+            ((ListView) list.findViewById(R.id.ListViewLocations)).getChildAt(0).performLongClick();
+            shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
+            Host.settle();
+        }
+        assertEquals("[]", districts());
     }
 
     // ---------------------------------------------------------------- J10 background check
