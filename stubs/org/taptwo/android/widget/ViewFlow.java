@@ -17,8 +17,13 @@ import android.widget.Adapter;
 import android.widget.FrameLayout;
 
 public class ViewFlow extends FrameLayout {
+	/** Told the view and its adapter position each time the flow has switched to another page. */
+	public interface ViewSwitchListener {
+		void onSwitched(View view, int position);
+	}
+
 	private Adapter adapter;
-	private d listener;
+	private ViewSwitchListener listener;
 	private int current;
 	private float downX;
 	private final int touchSlop;
@@ -43,7 +48,7 @@ public class ViewFlow extends FrameLayout {
 		showCurrent();
 	}
 
-	public void setOnViewSwitchListener(d listener) {
+	public void setOnViewSwitchListener(ViewSwitchListener listener) {
 		this.listener = listener;
 	}
 
@@ -68,7 +73,7 @@ public class ViewFlow extends FrameLayout {
 		current = position;
 		showCurrent();
 		if (listener != null)
-			listener.a(getChildAt(0), position);
+			listener.onSwitched(getChildAt(0), position);
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 						.setPositiveButton( getResources().getString( R.string.ok ),
 								new CitySearchClickListener( this, editTextCity ) )
 						.setNegativeButton( getResources().getString( R.string.abbrechen ),
-								new DialogCancelListener2( this ) );
+								new AddLocationCancelListener( this ) );
 
 				// search own location with GPS
 				buttonGps.setOnClickListener( new GpsButtonClickListener( this ) );

@@ -27,7 +27,7 @@ import com.dranebex.qmet.database.WeatherDatabase;
 import com.dranebex.qmet.model.WarningLocation;
 import com.dranebex.qmet.util.AppLog;
 import com.dranebex.qmet.util.CancelableTask;
-import com.dranebex.qmet.util.CfnBar;
+import com.dranebex.qmet.util.NotificationBar;
 import com.dranebex.qmet.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -423,7 +423,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 		 */
 		final Intent intent = getIntent();
 		if (intent != null && intent.hasExtra("cfnbar")) {
-			final CfnBar bar = new CfnBar(this.appContext);
+			final NotificationBar bar = new NotificationBar(this.appContext);
 			bar.cancelNotification();
 		}
 		this.cacheDataManager.loadWarnings();

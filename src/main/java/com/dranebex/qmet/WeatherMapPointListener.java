@@ -2,12 +2,12 @@ package com.dranebex.qmet;
 
 import android.view.View;
 
-import org.taptwo.android.widget.d;
+import org.taptwo.android.widget.ViewFlow;
 
 /**
  * Moves the selected indicator point to the position of the shown view.
  */
-class WeatherMapPointListener implements d {
+class WeatherMapPointListener implements ViewFlow.ViewSwitchListener {
 	/**
 	 * Called when the flow view shows the view at pos, keeping the indicator point in step with
 	 * it.
@@ -19,7 +19,7 @@ class WeatherMapPointListener implements d {
 	}
 
 	@Override
-	public void a(View v, int pos) {
+	public void onSwitched(View v, int pos) {
 		activity.navPoints.setSelectedPoint(pos);
 	}
 }

@@ -32,7 +32,7 @@ import com.dranebex.qmet.data.WeatherCache;
 import com.dranebex.qmet.database.WeatherDatabase;
 import com.dranebex.qmet.model.WarningEntry;
 import com.dranebex.qmet.model.WarningLocation;
-import com.dranebex.qmet.util.CfnBar;
+import com.dranebex.qmet.util.NotificationBar;
 import com.dranebex.qmet.util.DateFormatter;
 import com.dranebex.qmet.util.WeatherIcons;
 import com.dranebex.qmet.warning.WarningService;
@@ -320,7 +320,7 @@ public class SettingsAndWarningsTest {
     public void withoutWarningsTheNotificationIsCleared() {
         saveDistrict("Land Berlin", "B");
         prefs().edit().putBoolean("we", true).putBoolean("ntb", true).commit();
-        new CfnBar(app).showNotification("Wetterwarnung", "B ");
+        new NotificationBar(app).showNotification("Wetterwarnung", "B ");
         runAlarm();
         assertNull(notificationText());
         assertEquals("x", prefs().getString("lws", null));

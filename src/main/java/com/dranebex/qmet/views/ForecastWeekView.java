@@ -61,7 +61,7 @@ public class ForecastWeekView {
 	int minSwipeDistance;
 	int maxVerticalDrift;
 	int minFlingVelocity;
-	private ForecastDayAdapter2 adapter;
+	private ForecastWeekAdapter adapter;
 	Context context;
 	private ForecastReport forecast;
 	private FrameLayout topFrame;
@@ -352,7 +352,7 @@ public class ForecastWeekView {
 		Collections.copy(forecastDays, this.forecast.getDays());
 
 		if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			adapter = new ForecastDayAdapter2(this, context, R.layout.layout_main_forecast, forecastDays, todayIndex, true);
+			adapter = new ForecastWeekAdapter(this, context, R.layout.layout_main_forecast, forecastDays, todayIndex, true);
 			AdListViewAdapter adListAdapter = new AdListViewAdapter(activity, adapter, 1);
 			forecastList.setAdapter(adListAdapter);
 		} else {

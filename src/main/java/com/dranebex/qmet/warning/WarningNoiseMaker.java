@@ -6,7 +6,7 @@ import android.os.Vibrator;
 
 import com.dranebex.qmet.data.WeatherCache;
 import com.dranebex.qmet.util.AppLog;
-import com.dranebex.qmet.util.CfnBar;
+import com.dranebex.qmet.util.NotificationBar;
 import com.dranebex.qmet.util.SoundPlayer;
 import com.dranebex.qmet.util.WeatherIcons;
 
@@ -50,8 +50,8 @@ public class WarningNoiseMaker
 		if(warnings.equalsIgnoreCase("x"))
 		{
 			AppLog.info("WarningService   warnings.equalsIgnoreCase(NO_WARNINGS) && mPrefs.getBoolean(WetterNetSettings.PREFS_WARNING_NOTIFICATION_BAR, false)");
-			CfnBar cfnBar = new CfnBar(context);
-			cfnBar.cancelNotification();
+			NotificationBar notificationBar = new NotificationBar(context);
+			notificationBar.cancelNotification();
 
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("lws", warnings);
@@ -66,9 +66,9 @@ public class WarningNoiseMaker
 				if(prefs.getBoolean("ntb", false))
 				{
 					AppLog.info("WarningNoiseMaker    makeSomeNoise()    notification");
-					CfnBar cfnBar = new CfnBar(context);
-					cfnBar.cancelNotification();
-					cfnBar.showNotification("Wetterwarnung", dataManager.getWarningLocationNames(severeWarning, weatherWarning));
+					NotificationBar notificationBar = new NotificationBar(context);
+					notificationBar.cancelNotification();
+					notificationBar.showNotification("Wetterwarnung", dataManager.getWarningLocationNames(severeWarning, weatherWarning));
 				}
 
 				if(prefs.getBoolean("vib", false))

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * it when skipToday is set because the header above the list already shows today; row 0 is then
  * tomorrow.
  */
-class ForecastDayAdapter2 extends ArrayAdapter {
+class ForecastWeekAdapter extends ArrayAdapter {
 
 	private ArrayList items;
 	private int resource;
@@ -33,7 +33,7 @@ class ForecastDayAdapter2 extends ArrayAdapter {
 	private Time now;
 	final ForecastWeekView owner;
 
-	public ForecastDayAdapter2(ForecastWeekView owner, Context context, int textViewResourceId, ArrayList items, int todayIndex, boolean skipToday) {
+	public ForecastWeekAdapter(ForecastWeekView owner, Context context, int textViewResourceId, ArrayList items, int todayIndex, boolean skipToday) {
 		super(context, textViewResourceId, items);
 		this.owner = owner;
 		this.items = items;

@@ -2,11 +2,11 @@ package com.dranebex.qmet;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class AddLocationCancelListener implements DialogInterface.OnClickListener {
 
 	final ActivityLocations activity;
 
-	DialogCancelListener2(ActivityLocations outer) {
+	AddLocationCancelListener(ActivityLocations outer) {
 		this.activity = outer;
 	}
 

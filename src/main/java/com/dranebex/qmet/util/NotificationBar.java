@@ -13,11 +13,11 @@ import com.dranebex.qmet.R;
  * Shows and cancels a single status-bar notification, always under id 1. A new warning replaces
  * the previous one.
  */
-public class CfnBar {
+public class NotificationBar {
   private NotificationManager notificationManager;
   private Context context;
 
-  public CfnBar(Context context) {
+  public NotificationBar(Context context) {
       notificationManager = (NotificationManager) context
               .getSystemService(Context.NOTIFICATION_SERVICE);
 
