@@ -14,17 +14,17 @@ class DeleteEntryDialogListener implements DialogInterface.OnClickListener {
      * acts on that entry. Both are narrowed to int when used.
      */
     final ActivityLocations activity;
-    private final long listPosition;
     private final long listId;
+    private final long listPosition;
 
     /**
      * Constructor.
      *
      * @param activity The location view.
-     * @param position The clicked location's list position.
      * @param id The clicked location's id.
+     * @param position The clicked location's list position.
      */
-    DeleteEntryDialogListener(ActivityLocations activity, long position, long id) {
+    DeleteEntryDialogListener(ActivityLocations activity, long id, long position) {
         this.activity = activity;
         listPosition = position;
         listId = id;
@@ -42,7 +42,7 @@ class DeleteEntryDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 AppLog.info("Delete Entry list pos:" + listPosition);
-                activity.removeLocation((int) listPosition, (int) listId);
+                activity.removeLocation((int) listId, (int) listPosition);
                 break;
             default:
                 break;
