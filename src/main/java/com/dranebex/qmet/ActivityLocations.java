@@ -643,13 +643,13 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	}
 
 
-	protected void queryServer(String requestCommands)
+	protected void queryServer(String query)
 	{
 		showLoadingFragment();
 		// The result handler is created on the calling thread, so the query thread's results are
 		// delivered back to it.
 		queryHandler = new LocationResultHandler(this);
-		queryThread = new LocationQueryThread(this, requestCommands);
+		queryThread = new LocationQueryThread(this, query);
 		queryThread.start();
 	}
 
@@ -659,17 +659,17 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 	 *
 	 * @return the number of locations reported by the server
 	 */
-	protected int queryCityNameFromServer( String stationName ) throws MalformedURLException
+	protected int queryCityNameFromServer( String query ) throws MalformedURLException
 	{
 
-		AppLog.info( "ActivityLocations --------------------------------------  queryCityNameFromServer: " + stationName );
+		AppLog.info( "ActivityLocations --------------------------------------  queryCityNameFromServer: " + query );
 		boolean returnResult = true;
 
 		forecastData = new DataCollector();
-		queryString = stationName;
+		queryString = query;
 
 		// send query
-		queryUrl = new URL( stationName );
+		queryUrl = new URL( query );
 
 		// The query is tried up to 8 times; the first attempt that does not throw ends the loop.
 		final int MAXIMUM_NETWORK_RETRY = 8;

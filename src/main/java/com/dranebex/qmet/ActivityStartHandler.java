@@ -7,9 +7,9 @@ class ActivityStartHandler extends Handler
 {
    final ActivityStart start;
 	
-   ActivityStartHandler(ActivityStart globle)
+   ActivityStartHandler(ActivityStart activity)
    {
-      start = globle;
+      start = activity;
    }
    
 	@Override

@@ -38,8 +38,8 @@ class LocationContextMenuListener implements View.OnCreateContextMenuListener {
         AppLog.info("mListView: setOnCreateContextMenuListener pressed ");
         // id and position come from the adapter row that was long pressed; note that id is passed
         // before position.
-        AdapterView.AdapterContextMenuInfo menuInfo2 = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        activity.showLocationOptions(menuInfo2.id, menuInfo2.position);
-        AppLog.info("setOnCreateContextMenuListener pos:" + menuInfo2.position + " " + menuInfo2.id);
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+        activity.showLocationOptions(info.id, info.position);
+        AppLog.info("setOnCreateContextMenuListener pos:" + info.position + " " + info.id);
     }
 }

@@ -9,9 +9,9 @@ class LocationsItemClickListener implements AdapterView.OnItemClickListener
 {
    final ActivityLocations locations;
 	
-   LocationsItemClickListener(ActivityLocations globle)
+   LocationsItemClickListener(ActivityLocations activity)
    {
-      locations = globle;
+      locations = activity;
    }
 	
 	@Override
