@@ -87,7 +87,7 @@ public class ActivityStart extends Activity implements ResultListener, RefreshLi
 	    workerThread = new RetryThread(this);
 	    workerThread.start();
 	} else {
-	    preferences = getSharedPreferences("wetternet", 0);
+	    preferences = getSharedPreferences("wetternet", MODE_PRIVATE);
 	    // The force flag is cleared and committed before the download starts, so a forced refresh
 	    // happens once and not again on the next launch.
 	    if (preferences.getBoolean("force", false)) {

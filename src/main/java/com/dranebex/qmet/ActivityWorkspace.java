@@ -609,7 +609,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 
 		AppLog.info("--- ActivityWorkspace onCreate");
 		mAppContext = getApplicationContext();
-		prefs = mAppContext.getSharedPreferences("wetternet", 0);
+		prefs = mAppContext.getSharedPreferences("wetternet", MODE_PRIVATE);
 
 		dataManager = WeatherCache.getInstance(ActivityWorkspace.this);
 
