@@ -407,10 +407,8 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		showDialog(1);
 		AppLog.info("ActivitySettings --- new DownloadDataTask");
 
-		final ForecastDownloadTask forecastDownloadTask =
-				new ForecastDownloadTask(this, this, new UrlLists(dataManager.getForecastUrls(), dataManager.getWarningLocations()), true, true, true);
-
-		forecastDownloadTask.execute(new Void[0]);
+		new ForecastDownloadTask(this, this, new UrlLists(dataManager.getForecastUrls(), dataManager.getWarningLocations()), true, true, true)
+				.execute(new Void[0]);
 	}
 
 	/**
@@ -668,8 +666,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		if (mMode != 2 && !dataManager.isDataComplete())
 		{
 			AppLog.info("!!!!!!!!! ActivityWorkspace onCreate !mCacheDataManager.isConsistent() ");
-			CacheRefreshTask cacheRefreshTask = new CacheRefreshTask(mAppContext, this);
-			cacheRefreshTask.execute(new Void[0]);
+			new CacheRefreshTask(mAppContext, this).execute(new Void[0]);
 		}
 
 		else
