@@ -408,7 +408,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		AppLog.info("ActivitySettings --- new DownloadDataTask");
 
 		new ForecastDownloadTask(this, this, new UrlLists(dataManager.getForecastUrls(), dataManager.getWarningLocations()), true, true, true)
-				.execute(new Void[0]);
+				.execute();
 	}
 
 	/**
@@ -666,7 +666,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 		if (mMode != 2 && !dataManager.isDataComplete())
 		{
 			AppLog.info("!!!!!!!!! ActivityWorkspace onCreate !mCacheDataManager.isConsistent() ");
-			new CacheRefreshTask(mAppContext, this).execute(new Void[0]);
+			new CacheRefreshTask(mAppContext, this).execute();
 		}
 
 		else
