@@ -9,11 +9,11 @@ import com.dranebex.qmet.util.AppLog;
  *
  */
 class DeleteEntryDialogListener implements DialogInterface.OnClickListener {
+    final ActivityLocations activity;
     /**
      * Keeps the list position and the id of the long-pressed location, so that choosing an option
      * acts on that entry. Both are narrowed to int when used.
      */
-    final ActivityLocations activity;
     private final long listId;
     private final long listPosition;
 
