@@ -79,9 +79,9 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 
 	/**
 	 * Shows the city, four day columns and the dividers, and hides the no-location text.
-	 * hideWeatherWidgets3 is the exact inverse and must be kept in step.
+	 * hideWeatherWidgets is the exact inverse and must be kept in step.
 	 */
-	private void showWeatherWidgets3() {
+	private void showWeatherWidgets() {
 		AppLog.info("WidgetBig   showWeatherWidgets()");
 		remoteViews.setViewVisibility(R.id.TextViewWidgetCity, View.VISIBLE);
 		remoteViews.setViewVisibility(R.id.ImageViewWidget0, View.VISIBLE);
@@ -102,7 +102,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 		remoteViews.setViewVisibility(R.id.ImageViewWidgetDiv2, View.VISIBLE);
 	}
 
-	private void hideWeatherWidgets3() {
+	private void hideWeatherWidgets() {
 		AppLog.info("WidgetBig   hideWeatherWidgets()");
 		remoteViews.setViewVisibility(R.id.TextViewWidgetCity, View.INVISIBLE);
 		remoteViews.setViewVisibility(R.id.ImageViewWidget0, View.INVISIBLE);
@@ -162,7 +162,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 		// and a tap opens the location list instead of the workspace.
 		if (locationId == -1 || cacheManager.getForecasts().size() == 0) {
 			AppLog.info("WidgetBig fillInData   (mLocationID == -1 || mCacheDataManager.getForecastList().size() == 0)");
-			hideWeatherWidgets3();
+			hideWeatherWidgets();
 
 			Intent intent = new Intent(context, ActivityLocations.class);
 			intent.putExtra("ac", false);
@@ -195,7 +195,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider implements ResultLi
 				AppLog.info("Widget downloadIsFinished  -  mLocationID:" + locationId);
 
 				// Show little 'day' pictures
-				showWeatherWidgets3();
+				showWeatherWidgets();
 
 				// The forecasts for the chosen location are read at index locationId, so the saved
 				// id must be a valid position in the cached list.

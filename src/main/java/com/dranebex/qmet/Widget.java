@@ -79,7 +79,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     }
     
     
-    private void showWeatherWidgets2()
+    private void showWeatherWidgets()
     {
       AppLog.info("Widget   showWeatherWidgets()");
     	remoteViews.setViewVisibility(R.id.TextViewWidgetTitle, View.VISIBLE);
@@ -89,7 +89,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     	remoteViews.setViewVisibility(R.id.TextViewWidgetNoLocation, View.INVISIBLE);
     }
     
-    private void hideWeatherWidgets2()
+    private void hideWeatherWidgets()
     {
       AppLog.info("Widget   hideWeatherWidgets()");
     	remoteViews.setViewVisibility(R.id.TextViewWidgetTitle, View.INVISIBLE);
@@ -108,7 +108,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     {
     	if (locationId == -1 || cacheDataManager.getForecasts().size() == 0) 
     	{
-    		hideWeatherWidgets2();
+    		hideWeatherWidgets();
     	
     		final Intent intent1 = new Intent(context, ActivityLocations.class);
 
@@ -154,7 +154,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
                 
         		cityTitle = ((ForecastReport) cacheDataManager.getForecasts().get(locationId)).getName();
         		
-        		showWeatherWidgets2();
+        		showWeatherWidgets();
     	        remoteViews.setTextViewText(R.id.TextViewWidgetTitle, cityTitle);
     	        
     	        remoteViews.setTextViewText(R.id.TextViewWidgetTodayTempMax, forecastList.get(dayDelta).getMaxTempText()); 
