@@ -44,7 +44,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 	private Time time;
         private WeatherCache cacheDataManager;
         
-        private boolean warningsEnabled, stormWarningsEnabled, updatePaused;
+        private boolean warningsEnabled, stormWarningsEnabled, autoUpdateEnabled;
         private boolean downloadFailed;
         
     /**
@@ -289,7 +289,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 		
         warningsEnabled = prefs.getBoolean("we", false);
         stormWarningsEnabled = prefs.getBoolean("swe", false);
-        updatePaused = prefs.getBoolean("pau", true);
+        autoUpdateEnabled = prefs.getBoolean("pau", true);
 		
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 		
@@ -306,7 +306,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 				AppLog.info(" Widget --------- (mLocationID == -1)");
 				onResult(true);
 			}
-			else if (updatePaused)
+			else if (autoUpdateEnabled)
 			{
 				if (cacheDataManager.isRefreshNecessary())
 				{
