@@ -110,28 +110,28 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     	{
     		hideWeatherWidgets();
     	
-    		final Intent intent1 = new Intent(context, ActivityLocations.class);
+    		final Intent intent = new Intent(context, ActivityLocations.class);
 
-    		intent1.putExtra("ac", false);
+    		intent.putExtra("ac", false);
     		// The "bm" extra is 1 for this path and 0 for the workspace path below.
-    		intent1.putExtra("bm", 1);
-    		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    		intent.putExtra("bm", 1);
+    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		// Request code 0 is shared with the workspace intent. FLAG_CANCEL_CURRENT replaces any
     		// earlier pending intent with that key.
-    		final PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
-    		remoteViews.setOnClickPendingIntent(R.id.RelativeLayoutWidget, intent2);
+    		final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    		remoteViews.setOnClickPendingIntent(R.id.RelativeLayoutWidget, pendingIntent);
     	}
     	else
     	{	
     		//DAYDELTA
 
     		final int yearDay = (int) time.yearDay;
-    		final Time time2 = ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time;
+    		final Time firstDayTime = ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time;
 
     		// This is how many days today lies past the first cached forecast day. For example,
     		// today at year day 45 and a first day of 43 gives 2. Across a year end the result
     		// goes negative and is treated as stale.
-    		int dayDelta = yearDay - time2.yearDay;
+    		int dayDelta = yearDay - firstDayTime.yearDay;
 
     		AppLog.info("Widget first date: " + ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time.toString());
                 AppLog.info("DayDelta: " + dayDelta);
@@ -178,13 +178,13 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
   	                remoteViews.setImageViewResource(R.id.ImageViewWidget, WeatherIcons.defaultIcons[forecastList.get(dayDelta).getWeatherSymbol()]);
     	    	}
 
-    		final Intent intent2 = new Intent(context, ActivityWorkspace.class);
+    		final Intent intent = new Intent(context, ActivityWorkspace.class);
     		
-  	        intent2.putExtra("id", locationId); 
- 	        intent2.putExtra("bm", 0);
- 	        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+  	        intent.putExtra("id", locationId); 
+ 	        intent.putExtra("bm", 0);
+ 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-  	        final PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+  	        final PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   	        remoteViews.setOnClickPendingIntent(R.id.RelativeLayoutWidget, appIntent);
         	}
     		 
