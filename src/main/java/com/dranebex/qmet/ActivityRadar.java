@@ -59,7 +59,7 @@ public class ActivityRadar extends Activity {
     private Time time;
     private long nowMillis;
     private long lastRefresh;
-    String[] frameUrls = (String[]) WeatherIcons.RADAR_DE.clone();
+    String[] frameUrls = WeatherIcons.RADAR_DE.clone();
 
     /**
      * Initialize all layout views
@@ -193,28 +193,28 @@ public class ActivityRadar extends Activity {
         // Indices outside 0 to 7 keep the previous frame URLs but still start a download below.
         switch (region) {
         case 0:
-            frameUrls = (String[]) WeatherIcons.RADAR_DE.clone();
+            frameUrls = WeatherIcons.RADAR_DE.clone();
             break;
         case 1:
-            frameUrls = (String[]) WeatherIcons.RADAR_MITTE.clone();
+            frameUrls = WeatherIcons.RADAR_MITTE.clone();
             break;
         case 2:
-            frameUrls = (String[]) WeatherIcons.RADAR_NORDOST.clone();
+            frameUrls = WeatherIcons.RADAR_NORDOST.clone();
             break;
         case 3:
-            frameUrls = (String[]) WeatherIcons.RADAR_NORDWEST.clone();
+            frameUrls = WeatherIcons.RADAR_NORDWEST.clone();
             break;
         case 4:
-            frameUrls = (String[]) WeatherIcons.RADAR_OST.clone();
+            frameUrls = WeatherIcons.RADAR_OST.clone();
             break;
         case 5:
-            frameUrls = (String[]) WeatherIcons.RADAR_SUEDOST.clone();
+            frameUrls = WeatherIcons.RADAR_SUEDOST.clone();
             break;
         case 6:
-            frameUrls = (String[]) WeatherIcons.RADAR_SUEDWEST.clone();
+            frameUrls = WeatherIcons.RADAR_SUEDWEST.clone();
             break;
         case 7:
-            frameUrls = (String[]) WeatherIcons.RADAR_WEST.clone();
+            frameUrls = WeatherIcons.RADAR_WEST.clone();
             break;
         }
         // download data only if necessary
@@ -242,35 +242,35 @@ public class ActivityRadar extends Activity {
         // minute check compares against a different region.
         switch (currentIndex) {
         case 0:
-            frameUrls = (String[]) WeatherIcons.RADAR_DE.clone();
+            frameUrls = WeatherIcons.RADAR_DE.clone();
             editor.putLong("lrrde", time.toMillis(false));
             break;
         case 1:
-            frameUrls = (String[]) WeatherIcons.RADAR_MITTE.clone();
+            frameUrls = WeatherIcons.RADAR_MITTE.clone();
             editor.putLong("lrrmi", time.toMillis(false));
             break;
         case 2:
-            frameUrls = (String[]) WeatherIcons.RADAR_NORDOST.clone();
+            frameUrls = WeatherIcons.RADAR_NORDOST.clone();
             editor.putLong("lrrno", time.toMillis(false));
             break;
         case 3:
-            frameUrls = (String[]) WeatherIcons.RADAR_NORDWEST.clone();
+            frameUrls = WeatherIcons.RADAR_NORDWEST.clone();
             editor.putLong("lrrnw", time.toMillis(false));
             break;
         case 4:
-            frameUrls = (String[]) WeatherIcons.RADAR_OST.clone();
+            frameUrls = WeatherIcons.RADAR_OST.clone();
             editor.putLong("lrro", time.toMillis(false));
             break;
         case 5:
-            frameUrls = (String[]) WeatherIcons.RADAR_SUEDOST.clone();
+            frameUrls = WeatherIcons.RADAR_SUEDOST.clone();
             editor.putLong("lrrso", time.toMillis(false));
             break;
         case 6:
-            frameUrls = (String[]) WeatherIcons.RADAR_SUEDWEST.clone();
+            frameUrls = WeatherIcons.RADAR_SUEDWEST.clone();
             editor.putLong("lrrsw", time.toMillis(false));
             break;
         case 7:
-            frameUrls = (String[]) WeatherIcons.RADAR_WEST.clone();
+            frameUrls = WeatherIcons.RADAR_WEST.clone();
             editor.putLong("lrrw", time.toMillis(false));
             break;
         }

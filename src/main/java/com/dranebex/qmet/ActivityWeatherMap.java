@@ -110,7 +110,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 
 	private void downloadMap(int pos) {
 		AppLog.info("ActivityWeatherMap    starting downloadMaps pos:   " + pos
-				+ "    " + (String) mapUrls.get(pos));
+				+ "    " + mapUrls.get(pos));
 		// The running task is kept so that onPause can cancel it.
 		downloadTask = new MapDownloadTask(this, this, (String) mapUrls
 				.get(pos), country, orientation).execute(new Void[0]);

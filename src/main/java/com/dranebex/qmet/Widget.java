@@ -125,7 +125,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     	{	
     		//DAYDELTA
 
-    		final int yearDay = (int) time.yearDay;
+    		final int yearDay = time.yearDay;
     		final Time firstDayTime = ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time;
 
     		// This is how many days today lies past the first cached forecast day. For example,
