@@ -121,7 +121,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 		// The value 1 is Configuration.ORIENTATION_PORTRAIT, so ads are only set up in portrait.
 		// They are shown for any country but 0. This check uses the country field as set before
 		// the preference is read again below.
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (country != 0) {
 				AdRequest adRequest = AdRequestBuilder.createAdRequest();
 				adRequest.addTestDevice("12CA73FEC4AFF6BAA0FEA46969C9DDD3");
