@@ -110,7 +110,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 
 	private void downloadMap(int pos) {
 		AppLog.info("ActivityWeatherMap    starting downloadMaps pos:   " + pos
-				+ "    " + (String) mapUrls.get(pos));
+				+ "    " + mapUrls.get(pos));
 		// The running task is kept so that onPause can cancel it.
 		downloadTask = new MapDownloadTask(this, this, (String) mapUrls
 				.get(pos), country, orientation).execute(new Void[0]);
@@ -121,7 +121,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 		// The value 1 is Configuration.ORIENTATION_PORTRAIT, so ads are only set up in portrait.
 		// They are shown for any country but 0. This check uses the country field as set before
 		// the preference is read again below.
-		if (orientation == 1) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (country != 0) {
 				AdRequest adRequest = AdRequestBuilder.createAdRequest();
 				adRequest.addTestDevice("12CA73FEC4AFF6BAA0FEA46969C9DDD3");

@@ -44,7 +44,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 	private Time time;
         private WeatherCache cacheDataManager;
         
-        private boolean warningsEnabled, stormWarningsEnabled, updatePaused;
+        private boolean warningsEnabled, stormWarningsEnabled, autoUpdateEnabled;
         private boolean downloadFailed;
         
     /**
@@ -79,7 +79,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     }
     
     
-    private void showWeatherWidgets2()
+    private void showWeatherWidgets()
     {
       AppLog.info("Widget   showWeatherWidgets()");
     	remoteViews.setViewVisibility(R.id.TextViewWidgetTitle, View.VISIBLE);
@@ -89,7 +89,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     	remoteViews.setViewVisibility(R.id.TextViewWidgetNoLocation, View.INVISIBLE);
     }
     
-    private void hideWeatherWidgets2()
+    private void hideWeatherWidgets()
     {
       AppLog.info("Widget   hideWeatherWidgets()");
     	remoteViews.setViewVisibility(R.id.TextViewWidgetTitle, View.INVISIBLE);
@@ -108,30 +108,30 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     {
     	if (locationId == -1 || cacheDataManager.getForecasts().size() == 0) 
     	{
-    		hideWeatherWidgets2();
+    		hideWeatherWidgets();
     	
-    		final Intent intent1 = new Intent(context, ActivityLocations.class);
+    		final Intent intent = new Intent(context, ActivityLocations.class);
 
-    		intent1.putExtra("ac", false);
+    		intent.putExtra("ac", false);
     		// The "bm" extra is 1 for this path and 0 for the workspace path below.
-    		intent1.putExtra("bm", 1);
-    		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    		intent.putExtra("bm", 1);
+    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		// Request code 0 is shared with the workspace intent. FLAG_CANCEL_CURRENT replaces any
     		// earlier pending intent with that key.
-    		final PendingIntent intent2 = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
-    		remoteViews.setOnClickPendingIntent(R.id.RelativeLayoutWidget, intent2);
+    		final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    		remoteViews.setOnClickPendingIntent(R.id.RelativeLayoutWidget, pendingIntent);
     	}
     	else
     	{	
     		//DAYDELTA
 
-    		final int yearDay = (int) time.yearDay;
-    		final Time time2 = ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time;
+    		final int yearDay = time.yearDay;
+    		final Time firstDayTime = ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time;
 
     		// This is how many days today lies past the first cached forecast day. For example,
     		// today at year day 45 and a first day of 43 gives 2. Across a year end the result
     		// goes negative and is treated as stale.
-    		int dayDelta = yearDay - time2.yearDay;
+    		int dayDelta = yearDay - firstDayTime.yearDay;
 
     		AppLog.info("Widget first date: " + ((ForecastReport) cacheDataManager.getForecasts().get(0)).getDay(0).time.toString());
                 AppLog.info("DayDelta: " + dayDelta);
@@ -154,7 +154,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
                 
         		cityTitle = ((ForecastReport) cacheDataManager.getForecasts().get(locationId)).getName();
         		
-        		showWeatherWidgets2();
+        		showWeatherWidgets();
     	        remoteViews.setTextViewText(R.id.TextViewWidgetTitle, cityTitle);
     	        
     	        remoteViews.setTextViewText(R.id.TextViewWidgetTodayTempMax, forecastList.get(dayDelta).getMaxTempText()); 
@@ -178,13 +178,13 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
   	                remoteViews.setImageViewResource(R.id.ImageViewWidget, WeatherIcons.defaultIcons[forecastList.get(dayDelta).getWeatherSymbol()]);
     	    	}
 
-    		final Intent intent2 = new Intent(context, ActivityWorkspace.class);
+    		final Intent intent = new Intent(context, ActivityWorkspace.class);
     		
-  	        intent2.putExtra("id", locationId); 
- 	        intent2.putExtra("bm", 0);
- 	        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+  	        intent.putExtra("id", locationId); 
+ 	        intent.putExtra("bm", 0);
+ 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-  	        final PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+  	        final PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   	        remoteViews.setOnClickPendingIntent(R.id.RelativeLayoutWidget, appIntent);
         	}
     		 
@@ -289,7 +289,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 		
         warningsEnabled = prefs.getBoolean("we", false);
         stormWarningsEnabled = prefs.getBoolean("swe", false);
-        updatePaused = prefs.getBoolean("pau", true);
+        autoUpdateEnabled = prefs.getBoolean("pau", true);
 		
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 		
@@ -306,7 +306,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 				AppLog.info(" Widget --------- (mLocationID == -1)");
 				onResult(true);
 			}
-			else if (updatePaused)
+			else if (autoUpdateEnabled)
 			{
 				if (cacheDataManager.isRefreshNecessary())
 				{
