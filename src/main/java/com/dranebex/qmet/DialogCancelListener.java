@@ -6,9 +6,9 @@ class DialogCancelListener implements android.content.DialogInterface.OnClickLis
 {
    final ActivitySettings settings;
 	
-   DialogCancelListener(ActivitySettings globle)
+   DialogCancelListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 	
 	@Override

@@ -8,9 +8,9 @@ class SettingsAutomaticUpdateClickListener implements Preference.OnPreferenceCli
 	
 	   final ActivitySettings settings;
 		
-	   SettingsAutomaticUpdateClickListener(ActivitySettings globle)
+	   SettingsAutomaticUpdateClickListener(ActivitySettings outer)
 	   {
-	      settings = globle;
+	      settings = outer;
 	   }
 
 		@Override

@@ -6,9 +6,9 @@ class SettingsDialogConfirmListener implements android.content.DialogInterface.O
 {
    final ActivitySettings settings;
 	
-   SettingsDialogConfirmListener(ActivitySettings globle)
+   SettingsDialogConfirmListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 	
 	@Override

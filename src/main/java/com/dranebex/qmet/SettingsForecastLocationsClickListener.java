@@ -8,9 +8,9 @@ class SettingsForecastLocationsClickListener implements Preference.OnPreferenceC
 {
   final ActivitySettings settings;
 	
-  SettingsForecastLocationsClickListener(ActivitySettings globle)
+  SettingsForecastLocationsClickListener(ActivitySettings outer)
   {
-      settings = globle;
+      settings = outer;
   }
 
   @Override

@@ -8,9 +8,9 @@ class SettingsForecastUpdateClickListener implements Preference.OnPreferenceClic
 {
    final ActivitySettings settings;
 	
-   SettingsForecastUpdateClickListener(ActivitySettings globle)
+   SettingsForecastUpdateClickListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 
 	@Override

@@ -8,9 +8,9 @@ class SettingsImpressumClickListener implements Preference.OnPreferenceClickList
 {
    final ActivitySettings settings;
 	
-   SettingsImpressumClickListener(ActivitySettings globle)
+   SettingsImpressumClickListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 
 	@Override

@@ -8,9 +8,9 @@ class SettingsLocationsAltClickListener implements Preference.OnPreferenceClickL
 {
    final ActivitySettings settings;
 	
-   SettingsLocationsAltClickListener(ActivitySettings globle)
+   SettingsLocationsAltClickListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 
 	@Override

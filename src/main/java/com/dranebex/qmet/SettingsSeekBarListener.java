@@ -8,9 +8,9 @@ class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
    final ActivitySettings settings;
 	
-   SettingsSeekBarListener(ActivitySettings globle)
+   SettingsSeekBarListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 	
 	@Override

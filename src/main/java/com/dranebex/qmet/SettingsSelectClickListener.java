@@ -6,9 +6,9 @@ class SettingsSelectClickListener implements Preference.OnPreferenceClickListene
 {
    final ActivitySettings settings;
 	
-   SettingsSelectClickListener(ActivitySettings globle)
+   SettingsSelectClickListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 
 	@Override

@@ -8,9 +8,9 @@ class SettingsSoundClickListener implements Preference.OnPreferenceClickListener
 {
 	final ActivitySettings settings;
 		
-	SettingsSoundClickListener(ActivitySettings globle)
+	SettingsSoundClickListener(ActivitySettings outer)
 	{
-	  settings = globle;
+	  settings = outer;
 	}
 
 	@Override

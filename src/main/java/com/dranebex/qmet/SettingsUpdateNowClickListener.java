@@ -8,9 +8,9 @@ class SettingsUpdateNowClickListener implements Preference.OnPreferenceClickList
 {
    final ActivitySettings settings;
 	
-   SettingsUpdateNowClickListener(ActivitySettings globle)
+   SettingsUpdateNowClickListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 
 	@Override

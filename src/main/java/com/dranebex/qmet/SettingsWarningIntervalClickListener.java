@@ -8,9 +8,9 @@ class SettingsWarningIntervalClickListener implements Preference.OnPreferenceCli
 {
    final ActivitySettings settings;
 	
-   SettingsWarningIntervalClickListener(ActivitySettings globle)
+   SettingsWarningIntervalClickListener(ActivitySettings outer)
    {
-      settings = globle;
+      settings = outer;
    }
 
 	@Override

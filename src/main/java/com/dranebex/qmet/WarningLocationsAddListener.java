@@ -11,9 +11,9 @@ class WarningLocationsAddListener implements android.content.DialogInterface.OnC
 {
 	final ActivityWarningLocations locations;
 	
-	WarningLocationsAddListener(ActivityWarningLocations globle)
+	WarningLocationsAddListener(ActivityWarningLocations outer)
 	{
-	    locations = globle;
+	    locations = outer;
 	}
 	
 	 /** 

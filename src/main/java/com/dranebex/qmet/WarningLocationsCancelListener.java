@@ -6,9 +6,9 @@ class WarningLocationsCancelListener implements android.content.DialogInterface.
 {
 	final ActivityWarningLocations locations;
 	
-	WarningLocationsCancelListener(ActivityWarningLocations globle)
+	WarningLocationsCancelListener(ActivityWarningLocations outer)
 	{
-	    locations = globle;
+	    locations = outer;
 	}
 	
 	 /** 

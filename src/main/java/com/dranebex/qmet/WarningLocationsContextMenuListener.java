@@ -10,9 +10,9 @@ class WarningLocationsContextMenuListener implements View.OnCreateContextMenuLis
 {
 	final ActivityWarningLocations locations;
 	
-	WarningLocationsContextMenuListener(ActivityWarningLocations globle)
+	WarningLocationsContextMenuListener(ActivityWarningLocations outer)
 	{
-	    locations = globle;
+	    locations = outer;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class WarningLocationsDeleteListener implements android.content.DialogInterface.
 	 final ActivityWarningLocations locations;
 	 private final long locationId;
 	
-	 WarningLocationsDeleteListener(ActivityWarningLocations globle, long id)
+	 WarningLocationsDeleteListener(ActivityWarningLocations outer, long id)
 	 {
-	    locations = globle;
+	    locations = outer;
 	    locationId = id;
 	}
 	 

@@ -6,9 +6,9 @@ class WarningLocationsDismissListener implements android.content.DialogInterface
 {
 	final ActivityWarningLocations locations;
 	
-	WarningLocationsDismissListener(ActivityWarningLocations globle)
+	WarningLocationsDismissListener(ActivityWarningLocations outer)
 	{
-	    locations = globle;
+	    locations = outer;
 	}
 	
 	 /** 

@@ -9,9 +9,9 @@ class WarningLocationsItemClickListener implements AdapterView.OnItemClickListen
 {
 	final ActivityWarningLocations locations;
 	
-	WarningLocationsItemClickListener(ActivityWarningLocations globle)
+	WarningLocationsItemClickListener(ActivityWarningLocations outer)
 	{
-	    locations = globle;
+	    locations = outer;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class WarningLocationsNoOpListener implements android.content.DialogInterface.On
 {
 	final ActivityWarningLocations locations;
 	
-	WarningLocationsNoOpListener(ActivityWarningLocations globle)
+	WarningLocationsNoOpListener(ActivityWarningLocations outer)
 	{
-	    locations = globle;
+	    locations = outer;
 	}
 	
 	 /** 

@@ -9,9 +9,9 @@ class WarningLocationsPickListener implements android.content.DialogInterface.On
 {
 	final ActivityWarningLocations locations;
 	
-	WarningLocationsPickListener(ActivityWarningLocations globle)
+	WarningLocationsPickListener(ActivityWarningLocations outer)
 	{
-	    locations = globle;
+	    locations = outer;
 	}
 	
 	 /** 
