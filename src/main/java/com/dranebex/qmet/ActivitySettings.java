@@ -61,7 +61,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
     private long lastWarningUpdate;
     private long lastForecastUpdate;
     private Uri ringtoneUri;
-    boolean hasLocations;
+    boolean warningOptionsChanged;
     String[] intervalNames;
     private WeatherCache locationStore;
     private String soundUriString;
@@ -88,9 +88,9 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
         editor.putBoolean("vib", vibratePref.isChecked());
         editor.putString("snd", soundUriString);
         editor.commit();
-        // Widgets are refreshed only when hasLocations is set; this method does not assign that
+        // Widgets are refreshed only when warningOptionsChanged is set; this method does not assign that
         // flag.
-        if (hasLocations) {
+        if (warningOptionsChanged) {
             locationStore.notifyWidgets();
         }
         // Interval index 0 turns the alarm off even when warnings are enabled; any other index
@@ -108,15 +108,15 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
     /**
      * Open the location chooser activity.
      * 
-     * @param icon
+     * @param mode
      *            the textView index the selected location text will go
      *            to.
      */
-    void openLocations(int icon) {
+    void openLocations(int mode) {
         final Intent intent;
         intent = new Intent(this, ActivityLocations.class);
         intent.putExtra("ac", false);
-        intent.putExtra("bm", icon);
+        intent.putExtra("bm", mode);
         startActivity(intent);
     }
 
@@ -173,15 +173,15 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
      * Schedule the repeating warning alarm and store the next check time.
      */
     private void enableWarningAlarm() {
-        long timeSpan;
+        long now;
         long nextTime;
         AlarmManager alarmManager;
         // The alarm uses elapsed time since boot, matching ELAPSED_REALTIME_WAKEUP, so changes to
         // the wall clock do not move it.
-        timeSpan = SystemClock.elapsedRealtime();
+        now = SystemClock.elapsedRealtime();
         // The first run is one full interval from now; for a 3600000 ms interval at
         // elapsedRealtime 1000 the first alarm fires at 3601000.
-        nextTime = (WeatherIcons.WARNING_REFRESH_INTERVALS[intervalIndex] + timeSpan);
+        nextTime = (WeatherIcons.WARNING_REFRESH_INTERVALS[intervalIndex] + now);
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         AppLog.info("ActivitySettings enableWarningAlarmService()   WetterNetSettings.WARNING_REFRESH_INTERVALS[mWebcamRefreshInterval]: " + WeatherIcons.WARNING_REFRESH_INTERVALS[intervalIndex]);
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, nextTime, WeatherIcons.WARNING_REFRESH_INTERVALS[intervalIndex], warningIntent);
@@ -285,7 +285,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
      * @see com.dranebex.qmet.data.ResultListener#onResult(boolean)
      */
     @Override
-    public void onResult(boolean error) {
+    public void onResult(boolean result) {
         // result fetched forecast or warning data
         updateSummaries();
         // The loading dialog shown by refreshForecasts or refreshWarnings is closed here whether

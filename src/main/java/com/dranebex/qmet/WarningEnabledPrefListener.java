@@ -22,9 +22,9 @@ class WarningEnabledPrefListener implements Preference.OnPreferenceClickListener
 		editor.commit();
 		WarningNoiseMaker mWarnNoise2 = new WarningNoiseMaker(activity.context);
 		mWarnNoise2.makeSomeNoise2();
-		// As with the other warning option, hasLocations is set true whether warnings were turned
+		// As with the other warning option, warningOptionsChanged is set true whether warnings were turned
 		// on or off.
-		activity.hasLocations = true;
+		activity.warningOptionsChanged = true;
 		return true;
 	}
 }

@@ -24,8 +24,8 @@ class WarningOptionPrefListener implements Preference.OnPreferenceClickListener 
 		editor.commit();
 		WarningNoiseMaker mWarnNoise2 = new WarningNoiseMaker(activity.context);
 		mWarnNoise2.makeSomeNoise2();
-		// Sets hasLocations on every click, whatever the checkbox state.
-		activity.hasLocations = true;
+		// Sets warningOptionsChanged on every click, whatever the checkbox state.
+		activity.warningOptionsChanged = true;
 		return true;
 	}
 }
