@@ -126,7 +126,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 	 * removed from the cached list, because get(id) would return a different entry or throw
 	 * afterwards.
 	 */
-	void deleteLocation2(final int id) {
+	void deleteLocation(final int id) {
 		// delete the location from the phone
 		this.locationWriter = new WeatherDatabase(this, true);
 		// The entry is deleted from the database by its shortcut first; the in-memory list is

@@ -26,7 +26,7 @@ class WarningLocationsDeleteListener implements android.content.DialogInterface.
 	    switch (which)
 	    {
 		case 0: AppLog.info("Delete Entry list pos:" + locationId);
-				locations.deleteLocation2((int)locationId);
+				locations.deleteLocation((int)locationId);
 				break;
 	    }
     }
