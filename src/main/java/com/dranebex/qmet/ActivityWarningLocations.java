@@ -268,7 +268,7 @@ public class ActivityWarningLocations extends Activity implements ResultListener
 		this.appContext = this;
 		/* hide title bar */
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.preferences = getSharedPreferences("wetternet", 0);
+		this.preferences = getSharedPreferences("wetternet", Context.MODE_PRIVATE);
 		/* display content view */
 		setContentView(R.layout.layout_warning_locations);
 		/* view references */
