@@ -20,8 +20,7 @@ class WarningEnabledPrefListener implements Preference.OnPreferenceClickListener
 		// Saves "we" from the checkbox state, which is already toggled when the click arrives.
 		editor.putBoolean("we", activity.warningEnabledPref.isChecked());
 		editor.commit();
-		WarningNoiseMaker mWarnNoise2 = new WarningNoiseMaker(activity.context);
-		mWarnNoise2.makeSomeNoise2();
+		new WarningNoiseMaker(activity.context).makeSomeNoise2();
 		// As with the other warning option, warningOptionsChanged is set true whether warnings were turned
 		// on or off.
 		activity.warningOptionsChanged = true;

@@ -39,13 +39,12 @@ class WarningLocationAdapter extends ArrayAdapter {
 		// A recycled row is reused as is; only a null convertView inflates a new layout, with
 		// attachToRoot false so the ListView adds it.
 		View entryView = convertView;
-		int currentPosition = position;
 		if (entryView == null) {
 			LayoutInflater lf = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			entryView = lf.inflate(R.layout.layout_listview_warning_locations, parent, false);
 		}
 
-		WarningLocation warningEntity = (WarningLocation) warningList.get(currentPosition);
+		WarningLocation warningEntity = (WarningLocation) warningList.get(position);
 		warningLabel = (TextView) entryView.findViewById(R.id.TextViewWarnings);
 		warningEntry = (TextView) entryView.findViewById(R.id.TextViewWarningContent);
 

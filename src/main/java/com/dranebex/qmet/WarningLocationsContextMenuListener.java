@@ -22,9 +22,8 @@ class WarningLocationsContextMenuListener implements View.OnCreateContextMenuLis
 		
 		// Passes the row id, not the list position, on to the activity.
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        final long posId = info.id;
                     
-        locations.showLocationMenu(posId);
+        locations.showLocationMenu(info.id);
         
         AppLog.info("setOnCreateContextMenuListener pos:" + info.position + " " + info.id);
 	}

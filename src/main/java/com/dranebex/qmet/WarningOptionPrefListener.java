@@ -22,8 +22,7 @@ class WarningOptionPrefListener implements Preference.OnPreferenceClickListener 
 		editor.putBoolean("swe", activity.stormWarningEnabledPref.isChecked());
 		// commit writes synchronously, so the saved value is in place before the noise maker runs.
 		editor.commit();
-		WarningNoiseMaker mWarnNoise2 = new WarningNoiseMaker(activity.context);
-		mWarnNoise2.makeSomeNoise2();
+		new WarningNoiseMaker(activity.context).makeSomeNoise2();
 		// Sets warningOptionsChanged on every click, whatever the checkbox state.
 		activity.warningOptionsChanged = true;
 		return true;
