@@ -2,11 +2,11 @@ package com.dranebex.qmet;
 
 import android.content.DialogInterface;
 
-class SettingsDialogConfirmListener implements android.content.DialogInterface.OnClickListener
+class SettingsDownloadCancelListener implements android.content.DialogInterface.OnClickListener
 {
    final ActivitySettings settings;
 	
-   SettingsDialogConfirmListener(ActivitySettings outer)
+   SettingsDownloadCancelListener(ActivitySettings outer)
    {
       settings = outer;
    }

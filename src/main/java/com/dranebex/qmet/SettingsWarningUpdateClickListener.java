@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import com.dranebex.qmet.util.AppLog;
 
-class SettingsForecastUpdateClickListener implements Preference.OnPreferenceClickListener
+class SettingsWarningUpdateClickListener implements Preference.OnPreferenceClickListener
 {
    final ActivitySettings settings;
 	
-   SettingsForecastUpdateClickListener(ActivitySettings outer)
+   SettingsWarningUpdateClickListener(ActivitySettings outer)
    {
       settings = outer;
    }

@@ -2,10 +2,10 @@ package com.dranebex.qmet;
 
 import android.content.DialogInterface;
 
-class SettingsProgressDialogListener implements DialogInterface.OnClickListener {
+class SettingsIntervalConfirmListener implements DialogInterface.OnClickListener {
 	final ActivitySettings activity;
 
-	SettingsProgressDialogListener(ActivitySettings outer) {
+	SettingsIntervalConfirmListener(ActivitySettings outer) {
 		this.activity = outer;
 	}
 
