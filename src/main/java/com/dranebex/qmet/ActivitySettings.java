@@ -272,7 +272,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
         warningEnabledPref.setOnPreferenceClickListener(new WarningEnabledPrefListener(this));
         stormLocationsPref.setOnPreferenceClickListener(new WarningLocationsPrefListener(this));
         updateForecastNowPref.setOnPreferenceClickListener(new SettingsUpdateNowClickListener(this));
-        updateWarningsNowPref.setOnPreferenceClickListener(new SettingsWarningUpdateClickListener(this));
+        updateWarningsNowPref.setOnPreferenceClickListener(new SettingsForecastUpdateClickListener(this));
         impressumPref.setOnPreferenceClickListener(new SettingsImpressumClickListener(this));
         notificationBarPref.setOnPreferenceClickListener(new SettingsSelectClickListener(this));
     }
@@ -386,7 +386,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
             gpsText = (TextView) textEntryView.findViewById(R.id.TextViewDialogGPS);
             gpsText.setText(getResources().getString(R.string.ladedatenbittewarten));
             builder.setView(textEntryView);
-            builder.setNeutralButton(getResources().getString(R.string.abbrechen), new SettingsDownloadCancelListener(this));
+            builder.setNeutralButton(getResources().getString(R.string.abbrechen), new SettingsDialogConfirmListener(this));
             return builder.create();
         case 1:
             builder = new AlertDialog.Builder(this);
@@ -395,7 +395,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
             textEntryView = factory.inflate(R.layout.dialog_set_snooze_time, (ViewGroup) findViewById(R.id.LinearLayoutSetSnoozeTime));
             builder.setCancelable(false);
             builder.setView(textEntryView);
-            builder.setPositiveButton(getResources().getString(R.string.ok), new SettingsIntervalConfirmListener(this));
+            builder.setPositiveButton(getResources().getString(R.string.ok), new SettingsProgressDialogListener(this));
             builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogCancelListener(this));
             alertDialog = builder.create();
             snoozeSeekBar = (SeekBar) textEntryView.findViewById(R.id.SeekBarSetSnoozeTome);

@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import com.dranebex.qmet.util.AppLog;
 
-class SettingsWarningUpdateClickListener implements Preference.OnPreferenceClickListener
+class SettingsForecastUpdateClickListener implements Preference.OnPreferenceClickListener
 {
    final ActivitySettings settings;
 	
-   SettingsWarningUpdateClickListener(ActivitySettings outer)
+   SettingsForecastUpdateClickListener(ActivitySettings outer)
    {
       settings = outer;
    }

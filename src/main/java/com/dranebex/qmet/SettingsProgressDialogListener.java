@@ -2,10 +2,10 @@ package com.dranebex.qmet;
 
 import android.content.DialogInterface;
 
-class SettingsIntervalConfirmListener implements DialogInterface.OnClickListener {
+class SettingsProgressDialogListener implements DialogInterface.OnClickListener {
 	final ActivitySettings activity;
 
-	SettingsIntervalConfirmListener(ActivitySettings outer) {
+	SettingsProgressDialogListener(ActivitySettings outer) {
 		this.activity = outer;
 	}
 

@@ -2,11 +2,11 @@ package com.dranebex.qmet;
 
 import android.content.DialogInterface;
 
-class SettingsDownloadCancelListener implements android.content.DialogInterface.OnClickListener
+class SettingsDialogConfirmListener implements android.content.DialogInterface.OnClickListener
 {
    final ActivitySettings settings;
 	
-   SettingsDownloadCancelListener(ActivitySettings outer)
+   SettingsDialogConfirmListener(ActivitySettings outer)
    {
       settings = outer;
    }
