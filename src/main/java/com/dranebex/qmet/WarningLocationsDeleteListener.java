@@ -9,9 +9,9 @@ class WarningLocationsDeleteListener implements android.content.DialogInterface.
 	 final ActivityWarningLocations locations;
 	 private final long locationId;
 	
-	 WarningLocationsDeleteListener(ActivityWarningLocations globle, long id)
+	 WarningLocationsDeleteListener(ActivityWarningLocations outer, long id)
 	 {
-	    locations = globle;
+	    locations = outer;
 	    locationId = id;
 	}
 	 
@@ -26,7 +26,7 @@ class WarningLocationsDeleteListener implements android.content.DialogInterface.
 	    switch (which)
 	    {
 		case 0: AppLog.info("Delete Entry list pos:" + locationId);
-				locations.deleteLocation2((int)locationId);
+				locations.deleteLocation((int)locationId);
 				break;
 	    }
     }
