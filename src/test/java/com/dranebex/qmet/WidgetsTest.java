@@ -108,7 +108,7 @@ public class WidgetsTest {
             ForecastDay day = report.getDay(i);
             day.setDate(d.format("%d.%m.%y"));
             day.setWeatherSymbol(i);
-            day.setSunrise2(i == failed ? "x" : "6");
+            day.setSunrise(i == failed ? "x" : "6");
         }
         return report;
     }

@@ -94,7 +94,7 @@ public class ForecastDownloadTask extends CancelableTask<Void, Integer, String> 
                 for (WarningLocation location : (ArrayList<WarningLocation>) this.cache
                         .getWarningLocations()) {
                     AppLog.info("Warninglocation " + location.name);
-                    this.warningResults.add(loader.downloadWarning2(location));
+                    this.warningResults.add(loader.downloadWarning(location));
                 }
             }
             this.publishProgress(40);

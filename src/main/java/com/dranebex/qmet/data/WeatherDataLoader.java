@@ -81,7 +81,7 @@ public class WeatherDataLoader {
      * Downloads one warning feed and copies the name, url and shortcut from the passed location
      * onto the parsed result. The caller's location object is left unchanged.
      */
-    public WarningLocation downloadWarning2(WarningLocation location) throws IOException, ParserConfigurationException, SAXException {
+    public WarningLocation downloadWarning(WarningLocation location) throws IOException, ParserConfigurationException, SAXException {
         WarningLocation warning = null;
 
         AppLog.info("CacheDataLoader downloadWarning(LOCATION_URL url): " + location.url);

@@ -791,7 +791,7 @@ public class WeatherDatabase {
                 tmpForecast.getDay(day).setRainProb(forecasts.getInt(5));
                 tmpForecast.getDay(day).setWindDir(forecasts.getInt(6));
                 tmpForecast.getDay(day).setWindSpeed(forecasts.getInt(7));
-                tmpForecast.getDay(day).setSunrise2(forecasts.getString(16));
+                tmpForecast.getDay(day).setSunrise(forecasts.getString(16));
                 tmpForecast.getDay(day).setSunset(forecasts.getString(17));
 
                 // Slot cursors follow the same close-then-reopen pattern; the last one is closed

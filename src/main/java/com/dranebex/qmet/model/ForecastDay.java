@@ -96,7 +96,7 @@ public class ForecastDay {
      * A null sunrise falls back to "8"; text that is not an integer sets sunrise to 0 and raises
      * parseFailed, but sunriseText keeps the raw value.
      */
-    public void setSunrise2(String sunrise) {
+    public void setSunrise(String sunrise) {
         if (sunrise == null) {
             sunrise = "8";
         }

@@ -114,7 +114,7 @@ public class ForecastParser extends DefaultHandler {
 			if (dayIndex < report.getDays().size()) {
 				ForecastDay day = report.getDay(dayIndex);
 				day.setDate(attributes.getValue(dateAttr));
-				day.setSunrise2(attributes.getValue(sunriseAttr));
+				day.setSunrise(attributes.getValue(sunriseAttr));
 				day.setSunset(attributes.getValue(sunsetAttr));
 				day.setMinTemp(toInt(attributes.getValue(tempMinAttr)));
 				day.setMaxTemp(toInt(attributes.getValue(tempMaxAttr)));
