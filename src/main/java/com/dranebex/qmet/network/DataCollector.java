@@ -73,7 +73,7 @@ public class DataCollector {
 	 * Before a successful queryServer, handler is null and this throws NullPointerException.
 	 */
 	public ForecastReport getResult() {
-		return handler.getResult();
+		return handler.getReport();
 	}
 
 	public void queryServer(URL urlLocation) {

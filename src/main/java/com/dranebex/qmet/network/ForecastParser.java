@@ -69,10 +69,6 @@ public class ForecastParser extends DefaultHandler {
 		return report;
 	}
 
-	public ForecastReport getResult() {
-		return report;
-	}
-
 	/**
 	 * Not the number of places but the kind of answer, as LocationResultHandler switches on it:
 	 * 0 no hit, 1 a forecast document (its place is also the single entry of getWarnings), 2 a
