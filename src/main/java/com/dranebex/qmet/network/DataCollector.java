@@ -108,11 +108,11 @@ public class DataCollector {
 	}
 
 	public int getCount() {
-		return handler.getCount();
+		return handler.getResultCode();
 	}
 
 	public ArrayList getWarnings() {
-		return handler.getWarnings();
+		return handler.getLocations();
 	}
 
 	// passes checked exceptions on without declaring them

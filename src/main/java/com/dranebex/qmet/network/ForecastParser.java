@@ -71,10 +71,10 @@ public class ForecastParser extends DefaultHandler {
 
 	/**
 	 * Not the number of places but the kind of answer, as LocationResultHandler switches on it:
-	 * 0 no hit, 1 a forecast document (its place is also the single entry of getWarnings), 2 a
-	 * list of hits in getWarnings.
+	 * 0 no hit, 1 a forecast document (its place is also the single entry of getLocations), 2 a
+	 * list of hits in getLocations.
 	 */
-	public int getCount() {
+	public int getResultCode() {
 		if (dayIndex >= 0) {
 			return 1;
 		}
@@ -85,7 +85,7 @@ public class ForecastParser extends DefaultHandler {
 	 * The places named by the answer as LocationInfo (name, shortcut, forecast url), in document
 	 * order.
 	 */
-	public ArrayList getWarnings() {
+	public ArrayList getLocations() {
 		return locations;
 	}
 
