@@ -75,12 +75,12 @@ public class WeatherCache {
 
     /**
      * Returns the shortcuts of warning locations, separated by spaces, with a trailing space, or
-     * "x" when none match. forRegion collects entries whose description contains "UNWETTER", and
-     * forAll collects the other entries. Each shortcut appears only once. Entries with a null
+     * "x" when none match. forStorms collects entries whose description contains "UNWETTER", and
+     * forOthers collects the other entries. Each shortcut appears only once. Entries with a null
      * title or description are skipped. For example, two locations "A" and "B" that both match
      * give "A B ".
      */
-    public String getWarningLocationNames(boolean forRegion, boolean forAll) {
+    public String getWarningLocationNames(boolean forStorms, boolean forOthers) {
         String warningLKRs = "x";
         if (this.getWarningLocations() != null) {
             ArrayList lkrSet = new ArrayList();
@@ -91,12 +91,12 @@ public class WeatherCache {
                 for (int j = 0; j < numEntries; j++) {
                     if (((WarningEntry) ((WarningLocation) this.getWarningLocations().get(i)).entries.get(j)).title != null
                             && ((WarningEntry) ((WarningLocation) this.getWarningLocations().get(i)).entries.get(j)).description != null) {
-                        if (forRegion
+                        if (forStorms
                                 && ((WarningEntry) ((WarningLocation) this.getWarningLocations().get(i)).entries.get(j)).description.contains("UNWETTER")
                                 && !lkrSet.contains(((WarningLocation) this.getWarningLocations().get(i)).shortcut)) {
                             lkrSet.add(((WarningLocation) this.getWarningLocations().get(i)).shortcut);
                         }
-                        if (forAll
+                        if (forOthers
                                 && !((WarningEntry) ((WarningLocation) this.getWarningLocations().get(i)).entries.get(j)).description.contains("UNWETTER")
                                 && !lkrSet.contains(((WarningLocation) this.getWarningLocations().get(i)).shortcut)) {
                             lkrSet.add(((WarningLocation) this.getWarningLocations().get(i)).shortcut);
