@@ -47,10 +47,10 @@ public class ForecastHandler extends DefaultHandler {
 	}
 
 	@Override
-	public void characters(char ch[], int i, int j) {
+	public void characters(char ch[], int start, int length) {
 		// A field's text is collected until the field ends, where it is read as a whole.
 		if (inPosX || inPosY || inSymbol || inWindDir || inTempMax) {
-			text.append(ch, i, j);
+			text.append(ch, start, length);
 		}
 	}
 

@@ -37,8 +37,8 @@ public class WarningHandler extends DefaultHandler {
 	 * so far, and text2 adds each piece to description, with the line break before the first.
 	 */
 	@Override
-	public void characters(char ch[], int i, int j) {
-		text.append(ch, i, j);
+	public void characters(char ch[], int start, int length) {
+		text.append(ch, start, length);
 		if (inStart) {
 			// This throws NullPointerException if zeitraum_beginn appears before any "tag"
 			// element. Only text1 is guarded.
@@ -54,7 +54,7 @@ public class WarningHandler extends DefaultHandler {
 			// description must already be set from text1. If text2 comes first, concat is called
 			// on null and throws.
 			currentWarning.description = currentWarning.description.concat(
-					text.length() == j ? "\n" : "").concat(new String(ch, i, j));
+					text.length() == length ? "\n" : "").concat(new String(ch, start, length));
 		}
 	}
 
