@@ -110,13 +110,13 @@ public class ForecastHandler extends DefaultHandler {
 			String countryName = attributes.getValue(idAttr);
 			data.name = countryName;
 		} else if (localName.equals(dayTag)) {
-			String t = attributes.getValue(dateAttr);
+			String date = attributes.getValue(dateAttr);
 			// A new day restarts point numbering at 0.
 			posIndex = -1;
 			dayIndex += 1;
 			// This throws ArrayIndexOutOfBoundsException if there are more "tag" elements than
 			// data.days holds.
-			data.days[dayIndex].date = t;
+			data.days[dayIndex].date = date;
 		} else if (localName.equals(posTag)) {
 			String id = attributes.getValue(idAttr);
 			posIndex += 1;

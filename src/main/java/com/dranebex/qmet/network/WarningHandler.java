@@ -15,7 +15,7 @@ public class WarningHandler extends DefaultHandler {
 	private WarningEntry currentWarning;
 	private final String rootTag = "wetterwarnungen";
 	private final String dayTag = "tag";
-	private final String dateTag = "datum_uhrzeit";
+	private final String dateAttr = "datum_uhrzeit";
 	private final String startTag = "zeitraum_beginn";
 	private final String endTag = "zeitraum_ende";
 	private final String text1Tag = "text1";
@@ -95,7 +95,7 @@ public class WarningHandler extends DefaultHandler {
 		if (localName.equals(rootTag)) {
 			// nothing to do here
 		} else if (localName.equals(dayTag)) {
-			String date = attributes.getValue(dateTag);
+			String date = attributes.getValue(dateAttr);
 			currentWarning = new WarningEntry();
 			// The title holds the raw datum_uhrzeit attribute. It is null if the attribute is
 			// missing.
