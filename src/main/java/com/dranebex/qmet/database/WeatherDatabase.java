@@ -90,12 +90,12 @@ public class WeatherDatabase {
     /**
      * Constructor.
      *
-     * @param c Context to be used.
-     * @param w Opens a writable/readable instance of the database.
+     * @param context Context to be used.
+     * @param writable Opens a writable/readable instance of the database.
      */
-    public WeatherDatabase(Context c, boolean w) {
-        context = c;
-        writable = w;
+    public WeatherDatabase(Context context, boolean writable) {
+        this.context = context;
+        this.writable = writable;
         time = new Time();
 
         // Open the database in the requested mode.
