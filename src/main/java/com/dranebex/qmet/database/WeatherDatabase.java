@@ -574,7 +574,7 @@ public class WeatherDatabase {
                 " SQLiteDBConnector      getWarningLocationListFormDB()"
                 + "   mWarningLocationCount: " + warningLocationCount);
 
-        for (int bd = 0; bd < warningLocationCount; bd++) {
+        for (int i = 0; i < warningLocationCount; i++) {
 
             WarningLocation tmpWarningLoation = new WarningLocation();
 
@@ -592,7 +592,7 @@ public class WeatherDatabase {
             warningCrs.moveToNext();
             entryCount = warningCrs.getCount();
 
-            for (int tw = 0; tw < entryCount; tw++) {
+            for (int j = 0; j < entryCount; j++) {
                 tmpWarningLoation.entries.add(
                     new WarningEntry(warningCrs.getString(1),
                         warningCrs.getString(2),
@@ -719,7 +719,7 @@ public class WeatherDatabase {
 
         Cursor forecasts = null;
 
-        Cursor locations = queryForecasts();
+        Cursor forecastCrs = queryForecasts();
 
         Cursor times = null;
 
@@ -727,56 +727,56 @@ public class WeatherDatabase {
 
         database.beginTransaction();
 
-        locations.moveToNext();
+        forecastCrs.moveToNext();
 
-        count = locations.getCount();
+        count = forecastCrs.getCount();
 
         AppLog.info(
                 "------------- ++++++++    mForecastCount: " + count);
 
-        for (int bd = 0; bd < count; bd++) {
+        for (int i = 0; i < count; i++) {
 
             ForecastReport tmpForecast = new ForecastReport();
 
             // Index 1 is prognoseid and index 3 is town in FORECAST_COLUMNS.
-            tmpForecast.id = locations.getInt(1);
+            tmpForecast.id = forecastCrs.getInt(1);
 
-            tmpForecast.name = locations.getString(3);
+            tmpForecast.name = forecastCrs.getString(3);
 
             // The loop stops at day 6, so case 7 is never reached. Each case closes the previous
             // day's cursor before opening the next one.
             for (int day = 0; day < 7; day++) {
                 switch (day) {
                 case 0:
-                    forecasts = queryForecastDay(locations.getInt(4));
+                    forecasts = queryForecastDay(forecastCrs.getInt(4));
                     break;
                 case 1:
                     forecasts.close();
-                    forecasts = queryForecastDay(locations.getInt(5));
+                    forecasts = queryForecastDay(forecastCrs.getInt(5));
                     break;
                 case 2:
                     forecasts.close();
-                    forecasts = queryForecastDay(locations.getInt(6));
+                    forecasts = queryForecastDay(forecastCrs.getInt(6));
                     break;
                 case 3:
                     forecasts.close();
-                    forecasts = queryForecastDay(locations.getInt(7));
+                    forecasts = queryForecastDay(forecastCrs.getInt(7));
                     break;
                 case 4:
                     forecasts.close();
-                    forecasts = queryForecastDay(locations.getInt(8));
+                    forecasts = queryForecastDay(forecastCrs.getInt(8));
                     break;
                 case 5:
                     forecasts.close();
-                    forecasts = queryForecastDay(locations.getInt(9));
+                    forecasts = queryForecastDay(forecastCrs.getInt(9));
                     break;
                 case 6:
                     forecasts.close();
-                    forecasts = queryForecastDay(locations.getInt(10));
+                    forecasts = queryForecastDay(forecastCrs.getInt(10));
                     break;
                 case 7:
                     forecasts.close();
-                    forecasts = queryForecastDay(locations.getInt(11));
+                    forecasts = queryForecastDay(forecastCrs.getInt(11));
                     break;
                 default:
                     break;
@@ -855,14 +855,14 @@ public class WeatherDatabase {
             }
 
             forecastList.add(tmpForecast);
-            locations.moveToNext();
+            forecastCrs.moveToNext();
             // Closes the cursor for the last day; earlier day cursors were closed inside the
             // switch.
             forecasts.close();
 
         }
 
-        locations.close();
+        forecastCrs.close();
         crs.close();
         database.setTransactionSuccessful();
         database.endTransaction();
