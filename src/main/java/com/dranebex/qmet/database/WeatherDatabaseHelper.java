@@ -151,9 +151,9 @@ public class WeatherDatabaseHelper extends SQLiteOpenHelper {
 		// Recreates the tables empty, so all cached data is lost on any version change.
 		onCreate(db);
 		
-		// Mode 0 is MODE_PRIVATE. The "force" flag is stored after the tables are rebuilt so the
+		// The "force" flag is stored after the tables are rebuilt so the
 		// next read finds empty tables and the flag together.
-		preferences = context.getSharedPreferences("wetternet", 0);
+		preferences = context.getSharedPreferences("wetternet", Context.MODE_PRIVATE);
 		SharedPreferences.Editor pref = preferences.edit();
 		pref.putBoolean("force", true);						
 		// commit() writes synchronously, so the flag is on disk before onUpgrade returns.
