@@ -172,7 +172,7 @@ public class WeatherCache {
 
     /**
      * The last forecast refresh time is kept under "lfdr", which ForecastDownloadTask writes. A
-     * missing key reads as 0, which is passed to NetworkUtil.isOutdated.
+     * missing key reads as 0, which is passed to NetworkUtil.isRefreshNecessary.
      */
     public boolean isRefreshNecessary() {
         time = new Time();

@@ -2,12 +2,10 @@ package com.dranebex.qmet.model;
 
 /**
  * Basic location information.
+ * Plain holder for a location's name, url and shortcut; none of the setters check their input.
  */
 public class LocationInfo {
 
-    /**
-     * Plain holder for a location's name, url and shortcut; none of the setters check their input.
-     */
     private String name;
 
     private String url;
