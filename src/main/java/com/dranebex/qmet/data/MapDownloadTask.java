@@ -31,7 +31,6 @@ public class MapDownloadTask extends CancelableTask<Void, Integer, Boolean> {
         this.mapUrl = url;
         this.countryIndex = countryIndex;
         this.mapKind = mapKind;
-        this.cache = WeatherCache.getInstance(context);
     }
 
     @Override
