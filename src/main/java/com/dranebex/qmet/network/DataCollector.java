@@ -73,7 +73,7 @@ public class DataCollector {
 	 * Before a successful queryServer, handler is null and this throws NullPointerException.
 	 */
 	public ForecastReport getResult() {
-		return handler.getResult();
+		return handler.getReport();
 	}
 
 	public void queryServer(URL urlLocation) {
@@ -108,11 +108,11 @@ public class DataCollector {
 	}
 
 	public int getCount() {
-		return handler.getCount();
+		return handler.getResultCode();
 	}
 
 	public ArrayList getWarnings() {
-		return handler.getWarnings();
+		return handler.getLocations();
 	}
 
 	// passes checked exceptions on without declaring them
