@@ -88,12 +88,12 @@ public class ForecastDayView {
 		dayEndIndex = dayRange.getEndIndex();
 
 		// The widgets must exist before locationDateText is used on the next line.
-		setupWidgets2();
+		setupWidgets();
 
 		locationDateText.setText(DateFormatter.formatLongDateString(((ForecastReport) dataManager.getForecasts().get(this.forecastIndex)).getDay(this.dayIndex).getDate(), false));
 	}
 
-	private void setupWidgets2() {
+	private void setupWidgets() {
 		AppLog.info("ForecastWeekView  setupWidgets() orientation: " + orientation);
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

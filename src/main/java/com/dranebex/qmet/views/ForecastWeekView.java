@@ -83,10 +83,10 @@ public class ForecastWeekView {
 		clock = new Time();
 		clock.setToNow();
 
-		setupWidgets3();
+		setupWidgets();
 	}
 
-	private void setupWidgets3() {
+	private void setupWidgets() {
 		AppLog.info("ForecastWeekView  setupWidgets() orientation: " + orientation);
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -32,12 +32,12 @@ public class WarningService extends Service implements ResultListener
   /**
    * Reads the settings fresh on every start, so changes apply at the next run.
    */
-  private void handleCommand2(Intent intent)
+  private void handleCommand(Intent intent)
   {
     AppLog.info("WarningService   handleCommand()");
     AppLog.info("Check if there are any warnings and vibrate if necessary ");
 
-    // Set here as well as in onBind because startDataDownload2 needs it before any bind.
+    // Set here as well as in onBind because startDataDownload needs it before any bind.
     context = this;
     
     prefs = context.getSharedPreferences("wetternet", 0);
@@ -48,13 +48,13 @@ public class WarningService extends Service implements ResultListener
     // Downloads only if at least one warning kind is enabled and the stored level is nonzero;
     // otherwise the service stops at once.
     if((weatherWarning || severeWeatherWarning) && warningLevel != 0)
-    	this.startDataDownload2();
+    	this.startDataDownload();
     else
     	stopSelf();
   }
   
   
-  private void startDataDownload2()
+  private void startDataDownload()
   {
     AppLog.info("WarningService  ---  startDataDownload()");
     AppLog.info("WarningService mCacheDataManager.getWarningLocationList().size = " + dataManager.getWarningLocations().size());
@@ -118,6 +118,6 @@ public class WarningService extends Service implements ResultListener
   {
     AppLog.info("*****************************************************************   WarningService onStart(Intent intent, int startId)");
     
-    this.handleCommand2(intent);
+    this.handleCommand(intent);
   }
 }
