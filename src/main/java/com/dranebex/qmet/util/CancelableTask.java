@@ -169,8 +169,7 @@ public abstract class CancelableTask<Params, Progress, Result> {
      * @see #doInBackground(Object[])
      */
     protected final void publishProgress( Progress... values) {
-      // 2 is TaskHandler.MESSAGE_POST_PROGRESS.
-      handler.obtainMessage( 2, new TaskMessage(this, values)).sendToTarget();
+      handler.obtainMessage(TaskHandler.MESSAGE_POST_PROGRESS, new TaskMessage(this, values)).sendToTarget();
     }
 
     /**

@@ -61,7 +61,7 @@ public class NetworkUtil {
       if (cm == null) 
           return false;             
       // Only the mobile network is checked; a device connected by Wi-Fi alone returns false.
-      NetworkInfo nif = cm.getNetworkInfo(0); // ConnectivityManager.TYPE_MOBILE 
+      NetworkInfo nif = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       if (nif != null)                  
           return nif.getState() == NetworkInfo.State.CONNECTED;   
       return false; 

@@ -50,7 +50,7 @@ public class SoundPlayer{
   
         // Any call state other than 0 (idle) swaps the requested sound for the default alarm sound
         // at 0.13 volume.
-        if(telephonyManager.getCallState() != 0) {
+        if(telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
           AppLog.info("We are in a call... So turn down the volume");
               
           mediaPlayer.setDataSource(context, RingtoneManager.getDefaultUri

@@ -41,7 +41,7 @@ public class WeatherMapAdapter extends ArrayAdapter
     this.mapPosition = mapPos;
     this.mapFinishedList = mapFinishedList;
 
-    prefs = context.getSharedPreferences("wetternet", 0);
+    prefs = context.getSharedPreferences("wetternet", Context.MODE_PRIVATE);
     preferenceDownloadTime = prefs.getLong("lfdr", 0);
   }
 

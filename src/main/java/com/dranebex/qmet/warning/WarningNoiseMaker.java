@@ -31,7 +31,7 @@ public class WarningNoiseMaker
 		this.context = c;
 		dataManager = WeatherCache.getInstance(context);
 
-		prefs = context.getSharedPreferences("wetternet", 0);
+		prefs = context.getSharedPreferences("wetternet", Context.MODE_PRIVATE);
 		weatherWarning = prefs.getBoolean("we", false);
 		severeWarning = prefs.getBoolean("swe", false);
 

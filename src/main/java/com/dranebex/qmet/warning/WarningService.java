@@ -40,7 +40,7 @@ public class WarningService extends Service implements ResultListener
     // Set here as well as in onBind because startDataDownload needs it before any bind.
     context = this;
     
-    prefs = context.getSharedPreferences("wetternet", 0);
+    prefs = context.getSharedPreferences("wetternet", Context.MODE_PRIVATE);
     weatherWarning = prefs.getBoolean("we", false);
     severeWeatherWarning = prefs.getBoolean("swe", false);
     warningLevel = prefs.getInt("warnri", 0);
