@@ -8,9 +8,7 @@ public class AdRequestBuilder {
 	 * Every call returns a new AdRequest; nothing is set on it.
 	 */
 	public static AdRequest createAdRequest() {
-		AdRequest adRequest = new AdRequest();
-		
-		return adRequest;
+		return new AdRequest();
 	}
 
 }

@@ -21,10 +21,8 @@ public class FileUtil {
 	public static Bitmap loadBitmap(Context context, String filename) {
 		
       	BitmapFactory.Options mOptions = new BitmapFactory.Options();
-        Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + 
+        return BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + 
             "/WetterNet/" + filename, mOptions);
-	  
-	    return bitmap;
 	}    
 
 	
