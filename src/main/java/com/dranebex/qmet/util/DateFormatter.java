@@ -14,12 +14,12 @@ public class DateFormatter {
     Time now = new Time();
     now.setToNow();
     // Holds today's date at 00:00; normalize fills in yearDay from year, month and monthDay.
-    Time yesterday = new Time();
-    yesterday.year = now.year;
-    yesterday.month = now.month;
-    yesterday.monthDay = now.monthDay;
-    yesterday.normalize(false);
-    int dayDelta = (yesterday.yearDay - yearday);
+    Time today = new Time();
+    today.year = now.year;
+    today.month = now.month;
+    today.monthDay = now.monthDay;
+    today.normalize(false);
+    int dayDelta = (today.yearDay - yearday);
     AppLog.info(" int dayDelta = " + dayDelta);
     if ((dayDelta < 0) || (dayDelta > 6))
       dayDelta = 0;

@@ -33,7 +33,7 @@ public class ForecastDayView {
 	OnForecastWeekListener dayNavigator;
 	Context context;
 	private WeatherCache dataManager;
-	private ArrayList forecastDays;
+	private ArrayList timeSlots;
 	private Activity activity;
 	private LayoutInflater inflater;
 	private TextView locationDateText;
@@ -60,20 +60,20 @@ public class ForecastDayView {
 
 		dataManager = WeatherCache.getInstance(context);
 
-		// These assignments to forecastDays are overwritten below. Only useMonthSymbols keeps its
+		// These assignments to timeSlots are overwritten below. Only useMonthSymbols keeps its
 		// value.
-		forecastDays = ((ForecastReport) dataManager.getForecasts().get(forecastIndex)).getDay(dayIndex).slots;
+		timeSlots = ((ForecastReport) dataManager.getForecasts().get(forecastIndex)).getDay(dayIndex).slots;
 		useMonthSymbols = ((ForecastReport) dataManager.getForecasts().get(this.forecastIndex)).getDay(this.dayIndex).parseFailed;
 
 		// Collections.copy needs a destination at least as large as the source, so the list is
 		// first filled with placeholder slots, one per source slot.
-		forecastDays = new ArrayList();
-		forecastDays.clear();
+		timeSlots = new ArrayList();
+		timeSlots.clear();
 		for (int i = 0; i < ((ForecastReport) dataManager.getForecasts().get(this.forecastIndex)).getDay(this.dayIndex).getSlots().size(); i++) {
-			forecastDays.add(new TimeSlot());
+			timeSlots.add(new TimeSlot());
 		}
 		// This is a shallow copy: the list holds the same TimeSlot objects as the cached day.
-		Collections.copy(forecastDays, ((ForecastReport) dataManager.getForecasts().get(this.forecastIndex)).getDay(this.dayIndex).getSlots());
+		Collections.copy(timeSlots, ((ForecastReport) dataManager.getForecasts().get(this.forecastIndex)).getDay(this.dayIndex).getSlots());
 
 		DayRange dayRange = null;
 		// A utc of -1 on the first slot selects the sunrise/sunset constructor for the range
@@ -103,7 +103,7 @@ public class ForecastDayView {
 		locationDateText = (TextView) rootView.findViewById(R.id.TextViewForecastDayLocationDate);
 
 		forecastList = (ListView) rootView.findViewById(R.id.ListViewForecastDay);
-		adapter = new ForecastDayAdapter(this, context, R.layout.layout_main_forecast, forecastDays);
+		adapter = new ForecastDayAdapter(this, context, R.layout.layout_main_forecast, timeSlots);
 		// The list adapter is wrapped, so list positions may not match slot indexes one to one.
 		AdListViewAdapter adListAdapter = new AdListViewAdapter(activity, adapter, 3);
 		forecastList.setAdapter(adListAdapter);

@@ -20,7 +20,7 @@ public class WarningService extends Service implements ResultListener
   private WeatherCache dataManager;
   private SharedPreferences prefs;
   
-  private int warningLevel = 0;
+  private int warningRefreshInterval = 0;
   private boolean weatherWarning;
   private boolean severeWeatherWarning;
   
@@ -43,11 +43,11 @@ public class WarningService extends Service implements ResultListener
     prefs = context.getSharedPreferences("wetternet", Context.MODE_PRIVATE);
     weatherWarning = prefs.getBoolean("we", false);
     severeWeatherWarning = prefs.getBoolean("swe", false);
-    warningLevel = prefs.getInt("warnri", 0);
+    warningRefreshInterval = prefs.getInt("warnri", 0);
 
-    // Downloads only if at least one warning kind is enabled and the stored level is nonzero;
+    // Downloads only if at least one warning kind is enabled and the stored interval is nonzero;
     // otherwise the service stops at once.
-    if((weatherWarning || severeWeatherWarning) && warningLevel != 0)
+    if((weatherWarning || severeWeatherWarning) && warningRefreshInterval != 0)
     	this.startDataDownload();
     else
     	stopSelf();
