@@ -16,13 +16,13 @@ public class DayRange {
    * (the 6h slot); endIndex counts 7 slots (0 to 18). A toTime of 21 or more counts 8, which is
    * capped to 7.
    */
-  public DayRange (int time1, int time2) {
+  public DayRange (int from, int to) {
     now = new Time();
     now.setToNow();
     now.normalize(false);
     
-    fromTime = time1;
-    toTime = time2;
+    fromTime = from;
+    toTime = to;
       
     startIndex = 0;
     endIndex = 0;

@@ -64,13 +64,13 @@ public class SoundPlayer{
         prepareAndStart();
           
       } 
-      catch (Exception e2) {
+      catch (Exception e) {
           
         // Any failure while setting up or starting playback, including a bad URI, falls back to
         // R.raw.disconnect. A failure there is logged and swallowed, so the constructor does not
         // throw.
         AppLog.info("We didn't find the audio file... so go use a fallback");
-        e2.printStackTrace();
+        e.printStackTrace();
             
         try {
           mediaPlayer.reset();
@@ -95,12 +95,12 @@ public class SoundPlayer{
     if (mediaPlayer != null) {
       try {
         mediaPlayer.prepare();
-      } catch (IllegalStateException e1) {
+      } catch (IllegalStateException e) {
         AppLog.warning("mMediaPlayer start() IllegalStateException");
-        e1.printStackTrace();
-      } catch (IOException e1) {
+        e.printStackTrace();
+      } catch (IOException e) {
         AppLog.warning("mMediaPlayer start() IOException");
-        e1.printStackTrace();
+        e.printStackTrace();
       }
 
       mediaPlayer.start();

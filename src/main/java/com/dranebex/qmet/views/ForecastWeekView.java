@@ -363,20 +363,20 @@ public class ForecastWeekView {
 				TextView date = (TextView) detailsView.findViewById(R.id.TextViewWeekDetailsDate);
 				TextView maxTemp = (TextView) detailsView.findViewById(R.id.TextViewWeekDetailsTempMax);
 				TextView minTemp = (TextView) detailsView.findViewById(R.id.TextViewWeekDetailsTempMin);
-				ImageView image2 = (ImageView) detailsView.findViewById(R.id.ImageViewWeekDetailsSymbol);
+				ImageView symbol = (ImageView) detailsView.findViewById(R.id.ImageViewWeekDetailsSymbol);
 				date.setText(forecastDay.getTime().format("%a, %e. %b"));
 				maxTemp.setText(forecastDay.getMaxTempText());
 				minTemp.setText(forecastDay.getMinTempText());
-				if (image2 != null) {
+				if (symbol != null) {
 					if (forecastDay.parseFailed) {
 						// October to April (Time months run from 0 to 11).
 						if (today.month >= 9 || today.month <= 3) {
-							image2.setImageResource(WeatherIcons.daySymbols[forecastDay.getWeatherSymbol()]);
+							symbol.setImageResource(WeatherIcons.daySymbols[forecastDay.getWeatherSymbol()]);
 						} else {
-							image2.setImageResource(WeatherIcons.nightSymbols[forecastDay.getWeatherSymbol()]);
+							symbol.setImageResource(WeatherIcons.nightSymbols[forecastDay.getWeatherSymbol()]);
 						}
 					} else {
-						image2.setImageResource(WeatherIcons.daySymbols[forecastDay.getWeatherSymbol()]);
+						symbol.setImageResource(WeatherIcons.daySymbols[forecastDay.getWeatherSymbol()]);
 					}
 				}
 				weekContainer.addView(detailsView);

@@ -17,7 +17,7 @@ class ItemClickListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		((ActivityLocations)fragment.getActivity()).selectLocation(which);
 	}

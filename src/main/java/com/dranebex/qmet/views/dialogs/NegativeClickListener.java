@@ -17,7 +17,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		((ActivityLocations)fragment.getActivity()).dismissLocationChooser();
 	}
