@@ -166,16 +166,16 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
     	            if (time.month >= 9 || time.month <= 3)
     	            {
     	            	// getWeatherSymbol() must be a valid index into both icon tables.
-    	            	remoteViews.setImageViewResource(R.id.ImageViewWidget, WeatherIcons.defaultIcons[forecastList.get(dayDelta).getWeatherSymbol()]);
+    	            	remoteViews.setImageViewResource(R.id.ImageViewWidget, WeatherIcons.standardIcons[forecastList.get(dayDelta).getWeatherSymbol()]);
     	            }
     	            else
     	            {
-    	            	remoteViews.setImageViewResource(R.id.ImageViewWidget, WeatherIcons.seasonalIcons[forecastList.get(dayDelta).getWeatherSymbol()]);
+    	            	remoteViews.setImageViewResource(R.id.ImageViewWidget, WeatherIcons.summerIcons[forecastList.get(dayDelta).getWeatherSymbol()]);
     	            }
     	    	}
     	    	else
     	    	{
-  	                remoteViews.setImageViewResource(R.id.ImageViewWidget, WeatherIcons.defaultIcons[forecastList.get(dayDelta).getWeatherSymbol()]);
+  	                remoteViews.setImageViewResource(R.id.ImageViewWidget, WeatherIcons.standardIcons[forecastList.get(dayDelta).getWeatherSymbol()]);
     	    	}
 
     		final Intent intent = new Intent(context, ActivityWorkspace.class);

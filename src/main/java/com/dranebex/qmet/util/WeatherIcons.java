@@ -14,7 +14,6 @@ public class WeatherIcons {
     R.drawable.symbol_day_0, R.drawable.symbol_day_1, R.drawable.symbol_day_2, R.drawable.symbol_day_3, R.drawable.symbol_day_4, R.drawable.symbol_day_5, R.drawable.symbol_day_6, R.drawable.symbol_day_7 };
   public static final int[] todaySymbols = daySymbols;
   public static final int[] standardIcons = daySymbols;
-  public static final int[] defaultIcons = daySymbols;
 
   // night icons
   public static final int[] nightSymbols = {
@@ -24,7 +23,6 @@ public class WeatherIcons {
   public static final int[] todayAltSymbols = {
     R.drawable.symbol_summer_0, R.drawable.symbol_summer_1, R.drawable.symbol_summer_2, R.drawable.symbol_summer_3, R.drawable.symbol_summer_4, R.drawable.symbol_summer_5, R.drawable.symbol_summer_6, R.drawable.symbol_summer_7 };
   public static final int[] summerIcons = todayAltSymbols;
-  public static final int[] seasonalIcons = todayAltSymbols;
 
   public static final String[] windDirTexts = {
     "N", "NO", "O", "SO", "S", "SW", "W", "NW" };
