@@ -301,7 +301,7 @@ public class ActivitySettings extends PreferenceActivity implements ResultListen
         editor.putString("snd", soundUriString);
         editor.commit();
         final WarningNoiseMaker noise = new WarningNoiseMaker(this);
-        noise.makeSomeNoise2();
+        noise.makeSomeNoise();
     }
 
     /*

@@ -180,7 +180,7 @@ public class ActivityWorkspace extends Activity implements ResultListener, Refre
 				{
 					ForecastWeekView forecastWeekView = new ForecastWeekView(this, (ForecastReport) dataManager.getForecasts().get(i),
 							this, this, mOrientation);
-					forecastWeekView.fillInTodayData2();
+					forecastWeekView.fillInTodayData();
 					mViewSwitcher.addView(forecastWeekView.getRootView());
 				}
 				break;

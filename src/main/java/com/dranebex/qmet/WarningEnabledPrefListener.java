@@ -20,7 +20,7 @@ class WarningEnabledPrefListener implements Preference.OnPreferenceClickListener
 		// Saves "we" from the checkbox state, which is already toggled when the click arrives.
 		editor.putBoolean("we", activity.warningEnabledPref.isChecked());
 		editor.commit();
-		new WarningNoiseMaker(activity.context).makeSomeNoise2();
+		new WarningNoiseMaker(activity.context).makeSomeNoise();
 		// As with the other warning option, warningOptionsChanged is set true whether warnings were turned
 		// on or off.
 		activity.warningOptionsChanged = true;

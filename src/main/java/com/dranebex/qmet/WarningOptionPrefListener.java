@@ -22,7 +22,7 @@ class WarningOptionPrefListener implements Preference.OnPreferenceClickListener 
 		editor.putBoolean("swe", activity.stormWarningEnabledPref.isChecked());
 		// commit writes synchronously, so the saved value is in place before the noise maker runs.
 		editor.commit();
-		new WarningNoiseMaker(activity.context).makeSomeNoise2();
+		new WarningNoiseMaker(activity.context).makeSomeNoise();
 		// Sets warningOptionsChanged on every click, whatever the checkbox state.
 		activity.warningOptionsChanged = true;
 		return true;

@@ -136,7 +136,7 @@ public class ForecastWeekView {
 		weekContainer = (LinearLayout) rootView.findViewById(R.id.LinearLayoutMainScrollTodayWeek);
 	}
 
-	public void fillInTodayData2() {
+	public void fillInTodayData() {
 		AppLog.info("---  fillInTodayData(ForecastDay forecastDay)");
 		now = new Time();
 		now.setToNow();

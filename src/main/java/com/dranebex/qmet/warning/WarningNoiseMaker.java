@@ -42,7 +42,7 @@ public class WarningNoiseMaker
 
 
 
-	public void makeSomeNoise2()
+	public void makeSomeNoise()
 	{
 		AppLog.info("WarningNoiseMaker    makeSomeNoise()  " + warnings);
 

@@ -66,7 +66,7 @@ public class WarningService extends Service implements ResultListener
   
   public void makeNoise()
   {
-    new WarningNoiseMaker(this).makeSomeNoise2();
+    new WarningNoiseMaker(this).makeSomeNoise();
   }
   
   
