@@ -697,7 +697,7 @@ public class ActivityLocations extends FragmentActivity implements ResultListene
 		}
 		
 		// The count comes from the collector whether or not any attempt succeeded.
-		resultCode = forecastData.getCount();
+		resultCode = forecastData.getResultCode();
 		AppLog.info( "------------------------------------" );
 
 		return resultCode;

@@ -48,9 +48,9 @@ class LocationResultHandler extends Handler {
 				break;
 
 			case 2:
-				activity.locationEntries = activity.forecastData.getWarnings();
+				activity.locationEntries = activity.forecastData.getLocations();
 				activity.locationNames = DataCollector.labelDuplicates(activity.locationEntries);
-				AppLog.info("--------------------------------------  MODE: " + activity.forecastData.getCount()
+				AppLog.info("--------------------------------------  MODE: " + activity.forecastData.getResultCode()
 						+ "   " + activity.locationNames[0]);
 				activity.showLocationChooser();
 

@@ -30,9 +30,9 @@ class WarningLocationsAddListener implements android.content.DialogInterface.OnC
 				
     			 final String entryLKR = textEntry.trim();
     			
-    			 // isWarningFree decides whether the input matches one district directly.
+    			 // isSingleRegion decides whether the input matches one district directly.
     			 // Otherwise it leads to a choice list.
-    			 uniqueLocation = locations.warningSource.isWarningFree(entryLKR);
+    			 uniqueLocation = locations.warningSource.isSingleRegion(entryLKR);
     		
     			 if (uniqueLocation)
     			 {

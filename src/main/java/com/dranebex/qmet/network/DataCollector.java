@@ -107,11 +107,11 @@ public class DataCollector {
 		}
 	}
 
-	public int getCount() {
+	public int getResultCode() {
 		return handler.getResultCode();
 	}
 
-	public ArrayList getWarnings() {
+	public ArrayList getLocations() {
 		return handler.getLocations();
 	}
 

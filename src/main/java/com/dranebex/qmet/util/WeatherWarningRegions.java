@@ -546,22 +546,22 @@ public class WeatherWarningRegions {
 	 * null code matches nothing, because equalsIgnoreCase(null) is false, so null gives true.
 	 * Plate codes are not resolved through districtAliases here, so a plate is compared as given.
 	 */
-	public boolean isWarningFree(String districtCode){
-		boolean isFree = true;
+	public boolean isSingleRegion(String districtCode){
+		boolean isSingle = true;
 		// The whole array is scanned even after a match, so the cost stays the same whichever
 		// index matches.
 		for(int i=0; i<warningCodes.length;i++){	
 			if(warningCodes[i].equalsIgnoreCase(districtCode)){
-				isFree = false;
+				isSingle = false;
 			}
 		}
-		return isFree;
+		return isSingle;
 	}
 	
 	
 	/**
 	 * Returns the ids in array order, for example "bz" gives [BZF, BZH]. It returns an empty list,
-	 * never null, when the code is not split or is null. A caller can use isWarningFree, or an
+	 * never null, when the code is not split or is null. A caller can use isSingleRegion, or an
 	 * empty result, to fall back to the single district code.
 	 */
 	public ArrayList getWarningIds(String districtCode){
