@@ -45,10 +45,10 @@ public class FileUtil {
     FileOutputStream fos = new FileOutputStream(FImagefile);
 
     try {
-      int len1 = 0;
+      int len = 0;
       byte[] buffer = new byte[4096];
-      while ((len1 = is.read(buffer)) != -1) {
-        fos.write(buffer, 0, len1);
+      while ((len = is.read(buffer)) != -1) {
+        fos.write(buffer, 0, len);
       }
       fos.flush();
     } finally {
