@@ -113,7 +113,7 @@ public class ActivityWeatherMap extends Activity implements MapListener {
 				+ "    " + mapUrls.get(pos));
 		// The running task is kept so that onPause can cancel it.
 		downloadTask = new MapDownloadTask(this, this, (String) mapUrls
-				.get(pos), country, orientation).execute(new Void[0]);
+				.get(pos), country, orientation).execute();
 	}
 
 	final void initMaps() {

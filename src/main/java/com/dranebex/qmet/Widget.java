@@ -59,7 +59,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 		  
 			  final UrlLists urlLists = new UrlLists(cacheDataManager.getForecastUrls(), cacheDataManager.getWarningLocations());
 			  final ForecastDownloadTask downloadTask = new ForecastDownloadTask(context,  this, urlLists, true, true, true);
-			  downloadTask.execute(new Void[0]); 		  
+			  downloadTask.execute(); 		  
 		
     }        
     
@@ -261,7 +261,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 	  {
 		   downloadFailed = true;
 		   final CacheRefreshTask refreshTask = new CacheRefreshTask(context, this);
-		   refreshTask.execute(new Void[0]);
+		   refreshTask.execute();
 	  }
 	  else 
 	  {
@@ -319,7 +319,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 					if (!cacheDataManager.isDataComplete())
 					{
 						final CacheRefreshTask refreshTask = new CacheRefreshTask(context, this);
-						refreshTask.execute(new Void[0]);
+						refreshTask.execute();
 					}
 					else
 					{
@@ -330,7 +330,7 @@ public class Widget extends AppWidgetProvider implements ResultListener, Refresh
 		    else 
 		    {
 				final CacheRefreshTask refreshTask = new CacheRefreshTask(context, this);
-				refreshTask.execute(new Void[0]);
+				refreshTask.execute();
 		   }
 		}
 		

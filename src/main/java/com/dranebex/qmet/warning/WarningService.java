@@ -60,7 +60,7 @@ public class WarningService extends Service implements ResultListener
     AppLog.info("WarningService mCacheDataManager.getWarningLocationList().size = " + dataManager.getWarningLocations().size());
     
     // Uses dataManager from onCreate, so it runs only after the service is created.
-    new ForecastDownloadTask(context, this, new UrlLists(dataManager.getForecastUrls(), dataManager.getWarningLocations()), false, true, false).execute(new Void[0]);
+    new ForecastDownloadTask(context, this, new UrlLists(dataManager.getForecastUrls(), dataManager.getWarningLocations()), false, true, false).execute();
   }
   
   
